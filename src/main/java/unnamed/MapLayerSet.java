@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Groups the images of one origin level.
+ */
+public final class MapLayerSet {
+
+    public MapState2 origin;
+    public Vector items;
+
+    public MapLayerSet(MapState2 originLevel, ay[] setImages) {
+        items = new Vector();
+
+        {
+            // Null entries are skipped, so items can be shorter than setImages.
+            for (int i = 0; i < setImages.length; i++) {
+                if (setImages[i] != null) {
+                    items.addElement(setImages[i]);
+                }
+            }
+        }
+        origin = originLevel;
+    }
+}

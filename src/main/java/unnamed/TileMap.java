@@ -1,0 +1,184 @@
+package unnamed;
+
+/**
+ * Off-screen image of the map view; the view size is fixed at construction.
+ */
+public final class TileMap {
+    private ay image;
+    private FleetTrackingScreen owner;
+    private int width;
+    private int height;
+
+    public final synchronized ay getImage() {
+        return image;
+    }
+    public MapState projection;
+    public TileMapView loader;
+    public OverlayList overlays;
+
+    public TileMap(FleetTrackingScreen owner, int inWidth, int inHeight) {
+        this.owner = owner;
+        width = inWidth;
+        height = inHeight;
+
+        // Image sized to the view the map was created for.
+        image = ay.a(inWidth, inHeight, -1);
+
+
+        projection = MapState.getInstance();
+        loader = new TileMapView(this, inWidth, inHeight);
+        overlays = new OverlayList(inWidth, inHeight);
+    }
+
+    public final void centerAt(double latitude, double longitude) {
+        projection.setBounds(computeBounds(latitude, longitude,
+                projection.getZoom()));
+    }
+
+    /**
+     * Returns a box centred on the given point whose height comes from the degree span of that
+     * latitude's tile row.
+     */
+    private BoundingBox computeBounds(double latitude, double longitude, int zoom) {
+        /**
+         * Mercator projection
+         */
+        long mapDim = 1 << zoom;
+
+        /**
+         * Tile row of the latitude: y = (1 - ln(tan(lat) + sec(lat)) / Pi) / 2 * mapDim
+         */
+        DecimalString c1;
+        String c2;
+        int mapY;
+
+        c1 = new DecimalString(String.valueOf((Math.tan(Math.PI * latitude / 180.0) + (1 / Math.cos(Math.PI * latitude / 180.0)))));
+        c1.log();
+        c2 = String.valueOf((1 - Double.parseDouble(c1.toString()) / Math.PI));
+
+        // Example: latitude 0 gives ln(1) = 0, so y = 0.5 * mapDim; at zoom 3 that is row 4.
+        mapY = (int) (Double.parseDouble(c2) / 2 * mapDim);
+
+        /**
+         * Latitudes of the row's top and bottom edges: atan(sinh(Pi * (1 - 2 * y / mapDim)))
+         */
+        double tilesAtThisZoom = 1 << zoom;
+        double tileLat = 2 * mapY;
+        c1.setValue(String.valueOf(Math.PI * (1 - tileLat / tilesAtThisZoom)));
+        c1.sinh();
+        c1.atan();
+        c2 = c1.toString();
+        double top = Double.parseDouble(c2) * 180 / Math.PI;
+        tileLat = 2 * (mapY + 1);
+        c1.setValue(String.valueOf(Math.PI * (1 - tileLat / tilesAtThisZoom)));
+        c1.sinh();
+        c1.atan();
+        c2 = c1.toString();
+        double bottom = Double.parseDouble(c2) * 180 / Math.PI;
+
+        /**
+         * Convert the view's width and height to degrees of longitude & latitude
+         * according to current zoom
+         */
+        double lngWidthRad = (360.0 * width) / (250.0 * (1 << zoom));
+        // Latitude span scales the row's degree height by height/250.
+        double latHeightRad = (((top - bottom) * height) / 250);
+
+        /**
+         * Compute bounds
+         */
+        BoundingBox b = new BoundingBox(latitude - (latHeightRad / 2),
+                longitude - (lngWidthRad / 2), latitude + (latHeightRad / 2),
+                longitude + (lngWidthRad / 2));
+
+        return b;
+    }
+
+    public final void paint() {
+        ScreenPoint offset = new ScreenPoint();
+        ay viewImg;
+        // Nothing is drawn until the loader has a view image.
+        if ((viewImg = loader.getViewImage(offset)) == null) {
+            return;
+        }
+        ax g = image.a();
+        g.a(65280);
+        // Offset is subtracted so the loaded area lines up with the view.
+        g.a(viewImg, -offset.x, -offset.y);
+        Projection proj = new Projection(projection.getBounds(), width, height);
+        if (overlays.overlays != null) {
+            for (int i = 0; i < overlays.overlays.length; i++) {
+                overlays.overlays[i].paint(g, proj);
+            }
+        }
+        {
+            // Cross at the center of the view
+            int k = width / 2;
+            int l = height / 2;
+            int oldColor = g.c;
+            g.a(16711680);
+            g.c(k - 5, l, k + 5, l);
+            g.c(k, l + 5, k, l - 5);
+            g.a(oldColor);
+        }
+
+        // Pushes the new image to the screen; refreshMap may rebuild this TileMap on a size
+        // change.
+        owner.refreshMap();
+    }
+
+    public final void pan(int horizontalSteps, int verticalSteps, int studSteps) {
+
+        // Step size in degrees matches computeBounds' 250-pixel tile width.
+        double maxLon = 360.0 * studSteps * horizontalSteps / (250.0 * (1 << MapState.getInstance().getZoom()));
+        double minLat = 360 * studSteps * -verticalSteps / (250.0 * (1 << MapState.getInstance().getZoom()));
+
+        BoundingBox newBounds = computeBounds(MapState.getInstance().getBounds().getCenterLat() + minLat, MapState.getInstance().getBounds().getCenterLon() + maxLon, 
+                MapState.getInstance().getZoom());
+        // Pans that would move past ±85 latitude or ±180 longitude are dropped whole.
+        if (newBounds.maxLat > 85 || newBounds.minLat < -85 || newBounds.maxLon > 180 || newBounds.minLon < -180) {
+            return;
+        }
+        MapState.getInstance().setBounds(newBounds);
+        loader.refresh();
+    }
+
+    public final boolean zoomIn() {
+        return setZoom(MapState.getInstance().getZoom()+1);
+    }
+
+    public final boolean zoomOut() {
+        return setZoom(MapState.getInstance().getZoom()-1);
+    }
+
+    /**
+     * Zoom stays between 1 and 17; reaching 0 or 18 is refused and returns false.
+     */
+    private boolean setZoom(int inZoom) {
+        if (inZoom == 0) {
+            return false;
+        }
+        if (inZoom == 18) {
+            return false;
+        }
+
+        BoundingBox newBounds;
+        // Keeps the current centre while changing zoom.
+        double longitude
+                = (projection.getBounds().minLon
+                + projection.getBounds().maxLon) / 2;
+        double latitude
+                = (projection.getBounds().minLat
+                + projection.getBounds().maxLat) / 2;
+
+        newBounds = computeBounds(latitude, longitude, inZoom);
+
+        // The bounds are set before the zoom level.
+        projection.setBounds(newBounds);
+        projection.setZoom(inZoom);
+
+        loader.refresh();
+
+        return true;
+    }
+}
