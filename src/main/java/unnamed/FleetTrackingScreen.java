@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Map screen that follows the selected vehicle on a worker thread and lets the user pan and zoom.
  */
-public final class FleetTrackingScreen extends av implements aT, Runnable {
+public final class FleetTrackingScreen extends LayoutManager implements Theme, Runnable {
     
     /**
      * Set to 2 after every handled command.
@@ -14,21 +14,21 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
     private boolean running;
     boolean threadAlive;
     Thread worker;
-    av currentPanel;
-    private ay currentImage = null;
-    al backButton;
-    al zoomInItem;
-    al zoomOutItem;
-    al northStreetsItem;
-    al satelliteItem;
-    al hybridItem;
-    al openStreetsItem;
-    ImageButton eastButton;
-    ImageButton northButton;
-    ImageButton westButton;
-    ImageButton southButton;
-    ImageButton zoomInButton;
-    ImageButton zoomOutButton;
+    LayoutManager currentPanel;
+    private Sprite currentImage = null;
+    Button backButton;
+    Button zoomInItem;
+    Button zoomOutItem;
+    Button northStreetsItem;
+    Button satelliteItem;
+    Button hybridItem;
+    Button openStreetsItem;
+    IconItem eastButton;
+    IconItem northButton;
+    IconItem westButton;
+    IconItem southButton;
+    IconItem zoomInButton;
+    IconItem zoomOutButton;
     double lastLat;
     double lastLon;
 
@@ -42,45 +42,45 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
 
     public FleetTrackingScreen(MainApp host) {
         super("Fleet tracking");
-        as_2 = aO.a(0, true, 350);
+        transition = Transition.create(0, true, 350);
 
         {
             this.host = host;
 
-            m(false);
+            setTitleVisible(false);
             state = 0;
             // Tile map
 
-            tileMap = new TileMap(this, v(), w());
+            tileMap = new TileMap(this, getWidth(), getHeight());
             // Size at creation; refreshMap rebuilds the tile map when the screen size no longer
             // matches.
-            lastWidth = v();
-            lastHeight = w();
+            lastWidth = getWidth();
+            lastHeight = getHeight();
 
             overlayPainter = new OverlayPainter();
             overlayPainter.image = tileMap.getImage();
-            r().a(overlayPainter);
+            getStyle().setBgPainter(overlayPainter);
 
             // Menu commands
-            backButton = new al("Back");
-            zoomInItem = new al("Zoom In");
-            zoomOutItem = new al("Zoom Out");
-            northStreetsItem = new al("G-Strrets");
-            satelliteItem = new al("Satellite");
-            hybridItem = new al("Hybrid");
-            openStreetsItem = new al("Open Streets");
+            backButton = new Button("Back");
+            zoomInItem = new Button("Zoom In");
+            zoomOutItem = new Button("Zoom Out");
+            northStreetsItem = new Button("G-Strrets");
+            satelliteItem = new Button("Satellite");
+            hybridItem = new Button("Hybrid");
+            openStreetsItem = new Button("Open Streets");
 
-            ai = backButton;
-            e(backButton);
-            e(zoomInItem);
-            e(zoomOutItem);
-            e(northStreetsItem);
-            e(satelliteItem);
-            e(hybridItem);
-            e(openStreetsItem);
+            defaultCommand = backButton;
+            addCommand(backButton);
+            addCommand(zoomInItem);
+            addCommand(zoomOutItem);
+            addCommand(northStreetsItem);
+            addCommand(satelliteItem);
+            addCommand(hybridItem);
+            addCommand(openStreetsItem);
 
-            a((aT) this);
-            a(new bn());
+            setCommandListener((Theme) this);
+            setLayout(new BorderLayout());
 
             // Navigation buttons
             northButton = createNavButton("North", "/resources/up.gif", "/resources/up1.gif");
@@ -88,24 +88,24 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
             eastButton = createNavButton("East", "/resources/right.gif", "/resources/right1.gif");
             southButton = createNavButton("South", "/resources/down.gif", "/resources/down1.gif");
 
-            zoomInButton = new ImageButton("/resources/zin.gif", "/resources/zin.gif");
-            zoomOutButton = new ImageButton("/resources/zout.gif", "/resources/zout.gif");
-            zoomInButton.a(this);
-            zoomOutButton.a(this);
+            zoomInButton = new IconItem("/resources/zin.gif", "/resources/zin.gif");
+            zoomOutButton = new IconItem("/resources/zout.gif", "/resources/zout.gif");
+            zoomInButton.setCommandListener(this);
+            zoomOutButton.setCommandListener(this);
             {
-                ao controlPanel = new ao(new bq(5, 2));
-                controlPanel.f(zoomOutButton);
-                controlPanel.f(zoomInButton);
+                FormPanel controlPanel = new FormPanel(new GridLayout(5, 2));
+                controlPanel.add(zoomOutButton);
+                controlPanel.add(zoomInButton);
 
-                a((Object) "Center", (am) controlPanel);
+                add((Object) "Center", (Widget) controlPanel);
             }
         }
     }
 
-    private ImageButton createNavButton(String name, String normalImage, String pressedImage) {
-        ImageButton widget = new ImageButton(normalImage, pressedImage);
-        a((Object) name, (am) widget);
-        widget.a(this);
+    private IconItem createNavButton(String name, String normalImage, String pressedImage) {
+        IconItem widget = new IconItem(normalImage, pressedImage);
+        add((Object) name, (Widget) widget);
+        widget.setCommandListener(this);
         return widget;
     }
 
@@ -121,20 +121,20 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
         if (tileMap == null) {
             return;
         }
-        if (lastWidth != v() || lastHeight != w()) {
-            tileMap.loader.cancel();
-            this.tileMap = new TileMap(this, v(), w());
-            lastWidth = v();
-            lastHeight = w();
+        if (lastWidth != getWidth() || lastHeight != getHeight()) {
+            tileMap.loader.clearCache();
+            this.tileMap = new TileMap(this, getWidth(), getHeight());
+            lastWidth = getWidth();
+            lastHeight = getHeight();
         }
         currentImage = tileMap.getImage();
         overlayPainter.image = currentImage;
-        overlayPainter.a(currentImage.a(), new aZ(0, 0,
-                v(), w()));
-        R();
+        overlayPainter.paint(currentImage.getGraphics(), new Rectangle(0, 0,
+                getWidth(), getHeight()));
+        updateLayout();
     }
 
-    public final void setCurrentPanel(av panel) {
+    public final void setCurrentPanel(LayoutManager panel) {
         currentPanel = panel;
     }
 
@@ -158,8 +158,8 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
                 update = false;
             }
             VehicleInfo vehicle = null;
-            if (host.getVehicleListScreen().getVehicleCount() != 0) {
-                if ((vehicle = host.getVehicleListScreen().getSelectedVehicle()) != null) {
+            if (host.getVehicleListScreen().getDeviceCount() != 0) {
+                if ((vehicle = host.getVehicleListScreen().getSelectedDevice()) != null) {
                     // Only coordinates both at or below zero are ignored, so a vehicle west of
                     // Greenwich with positive latitude still updates.
                     if (vehicle.latitude <= 0 && vehicle.longitude <= 0) {
@@ -169,16 +169,16 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
                     update = false;
                 }
             }
-            // vehicle is dereferenced here even when the vehicle count is zero.
-            if (vehicle.latitude - lastLat == 0 && vehicle.longitude - lastLon == 0) {
+            // Without a vehicle there is nothing to follow.
+            if (vehicle == null || vehicle.latitude - lastLat == 0 && vehicle.longitude - lastLon == 0) {
                 update = false;
             }
             // A size change forces an update even when the position is unchanged.
-            if (lastWidth != v() || lastHeight != w()) {
+            if (lastWidth != getWidth() || lastHeight != getHeight()) {
                 redrawMap();
                 update = true;
             }
-            if (update) {
+            if (update && vehicle != null) {
                 lastLat = vehicle.latitude;
                 lastLon = vehicle.longitude;
                 tileMap.centerAt(vehicle.latitude, vehicle.longitude);
@@ -189,7 +189,7 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
                             vehicle.latitude);
                     tileMap.overlays.overlays = overlays;
                 }
-                tileMap.loader.refresh();
+                tileMap.loader.refreshView();
 
                 tileMap.paint();
 
@@ -217,27 +217,27 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
     /**
      * Pointer press: repaints and records the start point for drag panning.
      */
-    public final void a(int x, int y) {
-        super.a(x, y);
+    public final void pointerPressed(int x, int y) {
+        super.pointerPressed(x, y);
 
-        overlayPainter.a(currentImage.a(), new aZ(0, 0,
-                v(), w()));
-        R();
+        overlayPainter.paint(currentImage.getGraphics(), new Rectangle(0, 0,
+                getWidth(), getHeight()));
+        updateLayout();
 
         lastX = x;
         lastY = y;
     }
 
-    public final void b(int x, int y) {
-        super.b(x, y);
-        // Drags are ignored while a command is being handled; busy is set by a(aS) and nothing
-        // here clears it.
+    public final void pointerDragged(int x, int y) {
+        super.pointerDragged(x, y);
+        // Drags are ignored while a command is being handled; busy is set by onCommand and
+        // cleared when it ends.
         if (busy) {
             return;
         }
-        overlayPainter.a(currentImage.a(), new aZ(0, 0,
-                v(), w()));
-        R();
+        overlayPainter.paint(currentImage.getGraphics(), new Rectangle(0, 0,
+                getWidth(), getHeight()));
+        updateLayout();
 
         // Panning is opposite to the pointer movement, in single steps, so the map follows the
         // finger.
@@ -246,8 +246,8 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
         lastY = y;
     }
 
-    public final void c(int x, int y) {
-        super.c(x, y);
+    public final void pointerReleased(int x, int y) {
+        super.pointerReleased(x, y);
         // Only about 3 in 10 move events pan.
         if ((x + y) % 10 < 3) {
             tileMap.pan(lastX - x, lastY - y, 1);
@@ -256,18 +256,18 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
         }
     }
 
-    public final void a(aS action) {
+    public final void onCommand(ActionEvent action) {
         busy = true;
-        if (action.b == northButton) {
+        if (action.source == northButton) {
             tileMap.pan(0, -1, panStep);
-        } else if (action.b == southButton) {
+        } else if (action.source == southButton) {
             tileMap.pan(0, 1, panStep);
-        } else if (action.b == eastButton) {
+        } else if (action.source == eastButton) {
             tileMap.pan(1, 0, panStep);
-        } else if (action.b == westButton) {
+        } else if (action.source == westButton) {
             tileMap.pan(-1, 0, panStep);
-        } else if (action.b == backButton) {
-            tileMap.loader.cancel();
+        } else if (action.source == backButton) {
+            tileMap.loader.clearCache();
             // The worker and updater are only stopped in host state 1; otherwise they keep running
             // after leaving.
             if (host.getState() == 1) {
@@ -276,23 +276,24 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
                 threadAlive = false;
                 worker.interrupt();
             }
-            host.getVehicleListScreen().a_();
-        } else if (action.b == zoomInItem || action.b == zoomInButton) {
+            host.getVehicleListScreen().onActivate();
+        } else if (action.source == zoomInItem || action.source == zoomInButton) {
             tileMap.zoomIn();
-        } else if (action.b == zoomOutItem || action.b == zoomOutButton) {
+        } else if (action.source == zoomOutItem || action.source == zoomOutButton) {
             tileMap.zoomOut();
-        } else if (action.b == northStreetsItem) {
+        } else if (action.source == northStreetsItem) {
             setViewMode(1, 2);
-        } else if (action.b == satelliteItem) {
+        } else if (action.source == satelliteItem) {
             setViewMode(1, 1);
-        } else if (action.b == hybridItem) {
+        } else if (action.source == hybridItem) {
             setViewMode(1, 3);
-        } else if (action.b == openStreetsItem) {
+        } else if (action.source == openStreetsItem) {
             setViewMode(2, 0);
         }
         // Every command ends with a reload and repaint, including ones that already redrew.
         redrawMap();
         state = 2;
+        busy = false;
     }
 
     /**
@@ -304,25 +305,25 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
         TileModes.modeDefault = def;
         tileMap.projection.setViewMode(small);
         tileMap.projection.setMapType(def);
-        tileMap.loader.cancel();
+        tileMap.loader.clearCache();
         redrawMap();
     }
 
     private void redrawMap() {
-        tileMap.loader.refresh();
+        tileMap.loader.refreshView();
         tileMap.paint();
     }
 
     /**
-     * Key down only shows the pressed arrow; the pan happens on release in b.
+     * Key down only shows the pressed arrow; the pan happens on release in keyReleased.
      */
-    public final void a_(int gameCode) {
-        super.a_(gameCode);
+    public final void keyPressed(int gameCode) {
+        super.keyPressed(gameCode);
 
         int keyCode = gameCode;
         if (gameCode < 0) {
-            // Negative codes are first converted by as.a().f before matching.
-            keyCode = as.a().f(gameCode);
+            // Negative codes are first converted by getGameAction before matching.
+            keyCode = AppRuntime.getInstance().getGameAction(gameCode);
         }
 
         switch (keyCode) {
@@ -330,49 +331,49 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
             // 6).
             case 52:
             case 2:
-                westButton.e_();
+                westButton.selectLeft();
                 break;
             case 54:
             case 5:
-                eastButton.e_();
+                eastButton.selectLeft();
                 break;
             case 50:
             case 1:
-                northButton.e_();
+                northButton.selectLeft();
                 break;
             case 56:
             case 6:
-                southButton.e_();
+                southButton.selectLeft();
                 break;
         }
     }
 
-    public final void b(int gameCode) {
+    public final void keyReleased(int gameCode) {
         int keyCode = gameCode;
         if (gameCode < 0) {
-            keyCode = as.a().f(gameCode);
+            keyCode = AppRuntime.getInstance().getGameAction(gameCode);
         }
 
         switch (keyCode) {
             case 52:
             case 2:
                 tileMap.pan(-1, 0, panStep);
-                westButton.d();
+                westButton.selectRight();
                 break;
             case 54:
             case 5:
                 tileMap.pan(1, 0, panStep);
-                eastButton.d();
+                eastButton.selectRight();
                 break;
             case 50:
             case 1:
                 tileMap.pan(0, -1, panStep);
-                northButton.d();
+                northButton.selectRight();
                 break;
             case 56:
             case 6:
                 tileMap.pan(0, 1, panStep);
-                southButton.d();
+                southButton.selectRight();
                 break;
             case 51:
                 tileMap.zoomIn();
@@ -389,10 +390,10 @@ public final class FleetTrackingScreen extends av implements aT, Runnable {
     }
 
     @Override
-    public final void a_() {
+    public final void onActivate() {
         SettingsScreen settings = host.getMapScreen();
         // panStep is read from settings each time the screen is shown.
-        panStep = Integer.parseInt(settings.panOptions[settings.panChoice.l()]);
-        super.a_();
+        panStep = Integer.parseInt(settings.panOptions[settings.panChoice.getSelectedIndex()]);
+        super.onActivate();
     }
 }

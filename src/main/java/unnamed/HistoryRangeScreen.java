@@ -96,7 +96,7 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 				arrowOverlay,
 			};
 			app.getStatusScreen().updateLayout();
-			app.getStatusScreen().getTileMap().loader.load();
+			app.getStatusScreen().getTileMap().loader.refreshView();
 			app.getStatusScreen().getTileMap().paint();
 			app.getStatusScreen().onActivate();
         } else if (id == 3) {

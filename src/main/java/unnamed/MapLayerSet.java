@@ -10,7 +10,7 @@ public final class MapLayerSet {
     public MapState2 origin;
     public Vector items;
 
-    public MapLayerSet(MapState2 originLevel, ay[] setImages) {
+    public MapLayerSet(MapState2 originLevel, Sprite[] setImages) {
         items = new Vector();
 
         {

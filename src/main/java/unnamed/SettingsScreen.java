@@ -4,16 +4,16 @@ package unnamed;
  * Settings screen: three checkboxes plus two choice lists, persisted to the record store under
  * fixed keys when Save is pressed.
  */
-public final class SettingsScreen extends av implements aT {
+public final class SettingsScreen extends LayoutManager implements Theme {
 
     private MainApp host;
-    private aj saveUserIdBox;
-    private aj savePasswordBox;
-    private aj autoLoginBox;
-    private al backButton;
-    private al saveButton;
-    private ak refreshChoice;
-    public ak panChoice;
+    private Frame saveUserIdBox;
+    private Frame savePasswordBox;
+    private Frame autoLoginBox;
+    private Button backButton;
+    private Button saveButton;
+    private ComboBox refreshChoice;
+    public ComboBox panChoice;
     /**
      * Values are seconds; getRefreshSeconds parses the selected entry, so every entry must stay a
      * valid integer.
@@ -29,57 +29,57 @@ public final class SettingsScreen extends av implements aT {
         super("User Settings");
         this.host = host;
 
-        as_2 = aO.a(0, true, 350);
+        transition = Transition.create(0, true, 350);
         {
             // Back button
-            backButton = new al("Back");
-            saveButton = new al("Save");
+            backButton = new Button("Back");
+            saveButton = new Button("Save");
 
-            e(backButton);
-            // The back command is the one assigned to ai.
-            ai = backButton;
+            addCommand(backButton);
+            // The back command is the one assigned to defaultCommand.
+            defaultCommand = backButton;
 
-            e(saveButton);
+            addCommand(saveButton);
 
             // Save user ID
             saveUserIdBox = UiFactory.createButton("Save user ID");
-            saveUserIdBox.a(true);
+            saveUserIdBox.setSelected(true);
 
             // Save password
             savePasswordBox = UiFactory.createButton("Save password");
-            savePasswordBox.a(true);
+            savePasswordBox.setSelected(true);
 
             // Auto login
             autoLoginBox = UiFactory.createButton("Auto Login");
-            autoLoginBox.a(true);
+            autoLoginBox.setSelected(true);
 
             // Refresh time selection
-            refreshChoice = new ak(refreshOptions);
+            refreshChoice = new ComboBox(refreshOptions);
 
             // Pan amount selection
-            panChoice = new ak(panOptions);
+            panChoice = new ComboBox(panOptions);
 
-            refreshChoice.d(0);
-            panChoice.d(0);
+            refreshChoice.setSelectedIndex(0);
+            panChoice.setSelectedIndex(0);
 
             // Settings panel
             {
-                // Registered as listener before the boxes, so checkbox toggles reach a(aS) and can
+                // Registered as listener before the boxes, so checkbox toggles reach onCommand(ActionEvent) and can
                 // clear auto login.
-                a((aT) this);
+                setCommandListener((Theme) this);
 
-                saveUserIdBox.a(this);
-                savePasswordBox.a(this);
-                autoLoginBox.a(this);
+                saveUserIdBox.setCommandListener(this);
+                savePasswordBox.setCommandListener(this);
+                autoLoginBox.setCommandListener(this);
 
-                a(new bo(2));
+                setLayout(new BoxLayout(2));
 
                 // Selection panels
-                f(saveUserIdBox);
-                f(savePasswordBox);
-                f(autoLoginBox);
-                f(UiFactory.createLabelPanel("Refresh(secs): ", refreshChoice, v() / 2));
-                f(UiFactory.createLabelPanel("Map pan(pix): ", panChoice, v() / 2));
+                add(saveUserIdBox);
+                add(savePasswordBox);
+                add(autoLoginBox);
+                add(UiFactory.createLabelPanel("Refresh(secs): ", refreshChoice, getWidth() / 2));
+                add(UiFactory.createLabelPanel("Map pan(pix): ", panChoice, getWidth() / 2));
             }
         }
     }
@@ -95,42 +95,42 @@ public final class SettingsScreen extends av implements aT {
     }
 
     /**
-     * Refresh and pan arrive as strings and are passed to d as indexes; a non-numeric value leaves
+     * Refresh and pan arrive as strings and are passed to setSelectedIndex as indexes; a non-numeric value leaves
      * both choices as they were.
      */
     public final void restoreSettings(boolean m_autoLogin, boolean m_saveUserID, boolean m_savePassword, String m_refreshTime, String m_panSize) {
-        autoLoginBox.a(m_autoLogin);
-        saveUserIdBox.a(m_saveUserID);
-        savePasswordBox.a(m_savePassword);
+        autoLoginBox.setSelected(m_autoLogin);
+        saveUserIdBox.setSelected(m_saveUserID);
+        savePasswordBox.setSelected(m_savePassword);
         try {
             // If the refresh value fails to parse, the pan value is skipped too, because both
             // share one try.
-            refreshChoice.d(Integer.parseInt(m_refreshTime));
-            panChoice.d(Integer.parseInt(m_panSize));
+            refreshChoice.setSelectedIndex(Integer.parseInt(m_refreshTime));
+            panChoice.setSelectedIndex(Integer.parseInt(m_panSize));
 
         } catch (NumberFormatException e) {
         }
     }
 
     @Override
-    public final void a(aS widget) {
-        if (widget.b == backButton) {
-            host.getAlarmScreen().a_();
-        } else if (widget.b == saveButton) {
+    public final void onCommand(ActionEvent widget) {
+        if (widget.source == backButton) {
+            host.getAlarmScreen().onActivate();
+        } else if (widget.source == saveButton) {
             // Unchecked boxes store an empty string, overwriting any previously saved credential.
-            saveSetting(this.saveUserIdBox.a ? host.getSession().userIdField.l() : "", "UserID");
-            saveSetting(this.savePasswordBox.a ? host.getSession().passwordField.l() : "", "UserPass");
+            saveSetting(this.saveUserIdBox.checked ? host.getSession().userField.getText() : "", "UserID");
+            saveSetting(this.savePasswordBox.checked ? host.getSession().passwordInput.getText() : "", "UserPass");
             // Stored as "TRUE" or "FALSE".
-            saveSetting(String.valueOf(this.autoLoginBox.a).toUpperCase(), "AutoLogin");
-            saveSetting(refreshChoice.q().toString(), "DELAY");
-            saveSetting(panChoice.q().toString(), "PAN");
-            host.getAlarmScreen().a_();
-        } else if (!this.saveUserIdBox.a || !this.savePasswordBox.a) {
-            this.autoLoginBox.a(false);
+            saveSetting(String.valueOf(this.autoLoginBox.checked).toUpperCase(), "AutoLogin");
+            saveSetting(String.valueOf(refreshChoice.getSelectedIndex()), "DELAY");
+            saveSetting(String.valueOf(panChoice.getSelectedIndex()), "PAN");
+            host.getAlarmScreen().onActivate();
+        } else if (!this.saveUserIdBox.checked || !this.savePasswordBox.checked) {
+            this.autoLoginBox.setSelected(false);
         }
     }
 
     public final int getRefreshSeconds() {
-        return Integer.parseInt(refreshOptions[refreshChoice.l()]);
+        return Integer.parseInt(refreshOptions[refreshChoice.getSelectedIndex()]);
     }
 }

@@ -25,7 +25,7 @@ public final class SplashScreen extends LayoutManager {
 	 */
 	public void paint(final Graphics g)
 	{
-		StyleManager.instance().getTheme().paint(g, this);
+		StyleManager.getInstance().getDefaultStyle().paint(g, this);
 		Color f = Color.of(0, 1, 0);
 		int fh = f.getHeight() + 5;
 
@@ -49,7 +49,7 @@ public final class SplashScreen extends LayoutManager {
 			else
 			{
 				app.selectedIndex = 1;
-				StyleManager.instance().getTheme().apply();
+				StyleManager.getInstance().getDefaultStyle().apply();
 			}
 			g.drawImage(spr,
 				getWidth()/2 - spr.getWidth()/2,

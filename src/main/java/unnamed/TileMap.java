@@ -4,12 +4,12 @@ package unnamed;
  * Off-screen image of the map view; the view size is fixed at construction.
  */
 public final class TileMap {
-    private ay image;
+    private Sprite image;
     private FleetTrackingScreen owner;
     private int width;
     private int height;
 
-    public final synchronized ay getImage() {
+    public final synchronized Sprite getImage() {
         return image;
     }
     public MapState projection;
@@ -22,7 +22,7 @@ public final class TileMap {
         height = inHeight;
 
         // Image sized to the view the map was created for.
-        image = ay.a(inWidth, inHeight, -1);
+        image = Sprite.create(inWidth, inHeight, -1);
 
 
         projection = MapState.getInstance();
@@ -96,15 +96,15 @@ public final class TileMap {
 
     public final void paint() {
         ScreenPoint offset = new ScreenPoint();
-        ay viewImg;
+        Sprite viewImg;
         // Nothing is drawn until the loader has a view image.
         if ((viewImg = loader.getViewImage(offset)) == null) {
             return;
         }
-        ax g = image.a();
-        g.a(65280);
+        Graphics g = image.getGraphics();
+        g.setColor(65280);
         // Offset is subtracted so the loaded area lines up with the view.
-        g.a(viewImg, -offset.x, -offset.y);
+        g.drawSprite(viewImg, -offset.x, -offset.y);
         Projection proj = new Projection(projection.getBounds(), width, height);
         if (overlays.overlays != null) {
             for (int i = 0; i < overlays.overlays.length; i++) {
@@ -115,11 +115,11 @@ public final class TileMap {
             // Cross at the center of the view
             int k = width / 2;
             int l = height / 2;
-            int oldColor = g.c;
-            g.a(16711680);
-            g.c(k - 5, l, k + 5, l);
-            g.c(k, l + 5, k, l - 5);
-            g.a(oldColor);
+            int oldColor = g.getColor();
+            g.setColor(16711680);
+            g.drawLine(k - 5, l, k + 5, l);
+            g.drawLine(k, l + 5, k, l - 5);
+            g.setColor(oldColor);
         }
 
         // Pushes the new image to the screen; refreshMap may rebuild this TileMap on a size
@@ -140,7 +140,7 @@ public final class TileMap {
             return;
         }
         MapState.getInstance().setBounds(newBounds);
-        loader.refresh();
+        loader.refreshView();
     }
 
     public final boolean zoomIn() {
@@ -177,7 +177,7 @@ public final class TileMap {
         projection.setBounds(newBounds);
         projection.setZoom(inZoom);
 
-        loader.refresh();
+        loader.refreshView();
 
         return true;
     }

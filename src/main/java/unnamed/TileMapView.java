@@ -69,13 +69,12 @@ public final class TileMapView implements MapItemListener {
     maxTileX = (int) (((boundingBox.maxLon + 180) / 360.0) * mapSize);
 
     // Web Mercator term tan(lat) + sec(lat); its log is taken relative to pi to get the tile row.
-    // Note it is divided by pi directly, without a log.
     double f = Math.tan((3.141592653589793 * boundingBox.maxLat) / 180.0)
             + 1.0
             / Math.cos((3.141592653589793 * boundingBox.maxLat) / 180.0);
     
     DecimalString dec = new DecimalString(String.valueOf(f));
-    dec.reset();
+    dec.log();
     try {
       f = Double.parseDouble(dec.toString());
     }
@@ -85,8 +84,8 @@ public final class TileMapView implements MapItemListener {
     // The northern edge gives the smallest row, so maxLat feeds minTileY and minLat feeds
     // maxTileY.
     minTileY = (int) (((1.0 - f / 3.141592653589793) / 2) * mapSize);
-    dec.set(String.valueOf(Math.tan((3.141592653589793 * boundingBox.minLat) / 180.0) + 1.0 / Math.cos((3.141592653589793 * boundingBox.minLat) / 180.0)));
-    dec.reset();
+    dec.setValue(String.valueOf(Math.tan((3.141592653589793 * boundingBox.minLat) / 180.0) + 1.0 / Math.cos((3.141592653589793 * boundingBox.minLat) / 180.0)));
+    dec.log();
     maxTileY = (int) (((1.0 - (Double.parseDouble(dec.toString()) / 3.141592653589793)) / 2) * mapSize);
 
     // Swap so the min bounds never exceed the max bounds, whatever the orientation of the bounding
@@ -231,9 +230,9 @@ public final class TileMapView implements MapItemListener {
   private ZoomableTileSource createTileRequest(int x, int y, int zoom, int mode) {
     ZoomableTileSource result = null;
     if (mode == 1) {
-      result = new OsmTileSource();
-    }else if (mode == 2) {
       result = new GoogleStaticMap();
+    }else if (mode == 2) {
+      result = new OsmTileSource();
     }
     result.setTileX(x);
     result.setTileY(y);
@@ -462,9 +461,9 @@ public final class TileMapView implements MapItemListener {
     // edge of the 'render area'
     double y;
     y = Math.tan((3.141592653589793 * boundingBox.maxLat) / 180.0) + 1.0 / Math.cos((3.141592653589793 * boundingBox.maxLat) / 180.0);
-    // Round-trip the value through DecimalString
+    // Take the log of the value through DecimalString
     DecimalString dec = new DecimalString(String.valueOf(y));
-    dec.reset();
+    dec.log();
     try {
       y = Double.parseDouble(dec.toString());
     }

@@ -26,7 +26,7 @@ public class ValvoToFleet extends MIDlet {
     initialize();
   }
 
-  public final void exitApp() {
+  public final void exit() {
     Display.getDisplay(this).setCurrent(null);
     destroyApp(true);
   }
