@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when tiles have been loaded.
+ */
+public interface MapItemListener {
+
+    void onItemsChanged(MapTile[] items);
+}

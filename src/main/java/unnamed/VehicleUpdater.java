@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Fetches the user's vehicle list again and, while active, again after the refresh period.
+ */
+public final class VehicleUpdater implements Runnable, TileLoadCallback {
+	public boolean active;
+	private final MainApp app;
+	private Timer timer;
+
+	public VehicleUpdater(MainApp app) {
+		this.app = app;
+	}
+
+	public void run() {
+		String requestURL = "http://trackline.example/cell/get_info.php?op=getVehicleList&userId="+app.getSession().userId;
+		new HttpRequest(this).fetch(requestURL, 2);
+	}
+
+	public void onTileLoaded(int id, byte[] response) {
+		if (response != null) {
+			ResponseParser.parseVehicleList(new String(response), app);
+		}
+		synchronized (this) {
+			if (active) {
+				timer = new Timer();
+				final Timer own = timer;
+				timer.schedule(new TimerTask() {
+					public void run() {
+						own.cancel();
+						VehicleUpdater.this.run();
+					}
+				}, app.getMapScreen().getRefreshSeconds() * 1000L);
+			}
+		}
+	}
+
+	public synchronized void stop() {
+		active = false;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+}
