@@ -64,6 +64,10 @@ final class Phone {
 		return com.valvoto.tracking.ValvoToFleet.getMapScreen((com.valvoto.tracking.ValvoToFleet) MIDletBridge.getCurrentMIDlet());
 	}
 
+	static boolean midletRunning() {
+		return MIDletBridge.getCurrentMIDlet() instanceof com.valvoto.tracking.ValvoToFleet;
+	}
+
 	static LayoutManager screen() {
 		return AppRuntime.getInstance().current;
 	}
