@@ -60,6 +60,23 @@ final class Phone {
 		}
 	}
 
+	/** A new server, so that the vehicle that moves live starts moving now. */
+	static void restartServer() throws Exception {
+		server.stop();
+		server = FleetServer.start(0, "stubs/fleetserver/sample-data.txt");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** Waits up to the given seconds for the condition. */
+	static boolean within(int seconds, java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) return false;
+			Thread.sleep(100);
+		}
+		return true;
+	}
+
 	static MainApp app() {
 		return com.valvoto.tracking.ValvoToFleet.getMapScreen((com.valvoto.tracking.ValvoToFleet) MIDletBridge.getCurrentMIDlet());
 	}

@@ -1,0 +1,156 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+import org.junit.Test;
+
+/** J6 real-time tracking, J7 map use, and the tile and zoom rules they rest on. */
+public class MapTest {
+	private final MapState state = MapState.getInstance();
+
+	private FleetTrackingScreen showMap(int vehicle) throws Exception {
+		Phone.login("demo", "demo123");
+		DeviceListScreen list = Phone.devices(0);
+		for (int i = 0; i < vehicle; i++) Phone.key(Phone.DOWN);
+		Phone.key(Phone.FIRE);
+		FleetTrackingScreen map = (FleetTrackingScreen) Phone.waitFor("Fleet tracking");
+		VehicleInfo v = list.getSelectedDevice();
+		assertTrue(Phone.within(5, () -> state.getBounds().getCenterLat() == v.latitude));
+		assertEquals(v.longitude, state.getBounds().getCenterLon(), 1e-9);
+		return map;
+	}
+
+	@Test
+	public void realTimeTrackingFollowsTheVehicle() throws Exception {
+		Phone.start(true);
+		Phone.restartServer();
+		FleetTrackingScreen map = showMap(2);
+		VehicleInfo car = Phone.app().getVehicleListScreen().getSelectedDevice();
+		assertEquals("103", car.id);
+		assertEquals(15, state.getZoom());
+		assertTrue(map.getTileMap().overlays.overlays[0] instanceof MarkerOverlay);
+		assertTrue(Phone.within(10, () -> map.getTileMap().loader.cache.size() > 0));
+		double lat = car.latitude;
+		assertTrue(Phone.within(70, () -> car.latitude != lat && state.getBounds().getCenterLat() == car.latitude));
+		Phone.command("Back");
+		Phone.waitFor("Devices list");
+		assertFalse(Phone.app().updater.active);
+		map.worker.join(5000);
+		assertFalse(map.worker.isAlive());
+	}
+
+	@Test
+	public void keysMenuAndDragPanAndZoomTheMap() throws Exception {
+		Phone.start(true);
+		FleetTrackingScreen map = showMap(0);
+		double step = 360.0 * 10 / (250.0 * (1 << 15));
+		double lon = state.getBounds().getCenterLon(), lat = state.getBounds().getCenterLat();
+		Phone.key('6');
+		Phone.key(Phone.RIGHT);
+		assertEquals(lon + 2 * step, state.getBounds().getCenterLon(), 1e-9);
+		Phone.key('4');
+		assertEquals(lon + step, state.getBounds().getCenterLon(), 1e-9);
+		Phone.key('2');
+		assertTrue(state.getBounds().getCenterLat() > lat);
+		Phone.key('3');
+		assertEquals(16, state.getZoom());
+		Phone.command("Zoom Out");
+		assertEquals(15, state.getZoom());
+
+		// A drag still pans after a command; the map moves against the pointer.
+		int x = 0, y = 0;
+		Vector widgets = map.focusList();
+		for (boolean hit = true; hit; ) {
+			x = map.getWidth() / 2;
+			y += 5;
+			hit = false;
+			for (int i = 0; i < widgets.size(); i++) {
+				Widget w = (Widget) widgets.elementAt(i);
+				hit |= x >= w.x && x < w.x + w.w && y >= w.y && y < w.y + w.h + 10;
+			}
+		}
+		lon = state.getBounds().getCenterLon();
+		AppRuntime.getInstance().canvas.pointerPressed(x, y);
+		AppRuntime.getInstance().canvas.pointerDragged(x - 10, y);
+		Phone.idle();
+		assertEquals(lon + step, state.getBounds().getCenterLon(), 1e-9);
+
+		Method create = TileMapView.class.getDeclaredMethod("createTileRequest", int.class, int.class, int.class, int.class);
+		create.setAccessible(true);
+		String[][] types = {{"G-Strrets", "roadmap"}, {"Satellite", "satellite"}, {"Hybrid", "hybrid"}};
+		for (int i = 0; i < types.length; i++) {
+			Phone.command(types[i][0]);
+			Object source = create.invoke(map.getTileMap().loader, 1, 2, 3, TileModes.modeSmall);
+			assertTrue(source instanceof GoogleStaticMap);
+			assertTrue(((GoogleStaticMap) source).getUrl().indexOf("maptype=" + types[i][1]) > 0);
+		}
+		Phone.command("Open Streets");
+		Object source = create.invoke(map.getTileMap().loader, 1, 2, 3, TileModes.modeSmall);
+		assertEquals("http://tile.openstreetmap.org/3/1/2.png", ((OsmTileSource) source).getUrl());
+	}
+
+	private static int tileRow(double lat, int zoom) {
+		double r = Math.toRadians(lat);
+		return (int) ((1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * (1 << zoom));
+	}
+
+	private static int field(TileMapView view, String name) throws Exception {
+		Field f = TileMapView.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(view);
+	}
+
+	@Test
+	public void tilesZoomAndPansKeepToTheMap() throws Exception {
+		Phone.start(true);
+		Phone.waitFor("Trackline.example");
+		TileMap tiles = Phone.app().getStatusScreen().getTileMap();
+		state.setZoom(15);
+		tiles.centerAt(46.05, 14.5);
+		tiles.loader.refreshView();
+		BoundingBox b = state.getBounds();
+		assertEquals(11651, tileRow(46.05, 15));
+		assertEquals(tileRow(b.maxLat, 15), field(tiles.loader, "minTileY"));
+		assertEquals(tileRow(b.minLat, 15), field(tiles.loader, "maxTileY"));
+		assertEquals((int) ((b.minLon + 180) / 360 * (1 << 15)), field(tiles.loader, "minTileX"));
+
+		state.setZoom(17);
+		assertFalse(tiles.zoomIn());
+		assertEquals(17, state.getZoom());
+		state.setZoom(1);
+		assertFalse(tiles.zoomOut());
+		assertTrue(tiles.zoomIn());
+		assertEquals(2, state.getZoom());
+
+		state.setZoom(15);
+		tiles.centerAt(84.999, 0);
+		BoundingBox edge = state.getBounds();
+		tiles.pan(0, -1, 75);
+		assertSame(edge, state.getBounds());
+		tiles.centerAt(0, 179.998);
+		edge = state.getBounds();
+		tiles.pan(1, 0, 75);
+		assertSame(edge, state.getBounds());
+		tiles.pan(-1, 0, 75);
+		assertTrue(state.getBounds().getCenterLon() < 179.998);
+	}
+
+	@Test
+	public void theTileCacheKeepsAtMostAHundredSets() throws Exception {
+		Phone.start(true);
+		Phone.waitFor("Trackline.example");
+		TileMapView view = Phone.app().getStatusScreen().getTileMap().loader;
+		view.refreshView();
+		Sprite image = Sprite.create(250, 250, 0xffffffff);
+		for (int i = 0; i < 105; i++) {
+			OsmTileSource source = new OsmTileSource();
+			source.setTileX(i);
+			source.setZoom(7);
+			view.onItemsChanged(new MapTile[] {new MapTile(source, true, "image/png", image)});
+		}
+		assertEquals(100, view.cache.size());
+	}
+}
