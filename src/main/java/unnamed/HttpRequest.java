@@ -28,27 +28,33 @@ public final class HttpRequest implements Runnable {
 	public void run() {
 		byte[] body = null;
 		HttpConnection conn = null;
-		InputStream in = null;
 		try {
 			conn = (HttpConnection) Connector.open(url);
-			if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
-				in = conn.openInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-				body = out.toByteArray();
-			}
+			body = readBody(conn);
 		} catch (IOException e) {
 			body = null;
 		} finally {
 			try {
-				if (in != null) in.close();
 				if (conn != null) conn.close();
 			} catch (IOException e) { }
 		}
 		callback.onTileLoaded(id, body);
+	}
+
+	/** The body of the answer, or null when it is not 200 OK. */
+	static byte[] readBody(HttpConnection conn) throws IOException {
+		if (conn.getResponseCode() != HttpConnection.HTTP_OK) return null;
+		InputStream in = conn.openInputStream();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[2048];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 }

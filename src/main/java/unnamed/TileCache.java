@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
@@ -43,18 +41,10 @@ public final class TileCache {
     private void load(ZoomableTileSource source) {
         MapTile tile = new MapTile(source, false, "", null);
         HttpConnection c = null;
-        InputStream in = null;
         try {
             c = (HttpConnection) Connector.open(source.getUrl());
-            if (c.getResponseCode() == HttpConnection.HTTP_OK) {
-                in = c.openInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[2048];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-                byte[] body = out.toByteArray();
+            byte[] body = HttpRequest.readBody(c);
+            if (body != null) {
                 Sprite s = new Sprite(Image.createImage(body, 0, body.length));
                 String type = c.getType();
                 if (type == null) {
@@ -67,10 +57,6 @@ public final class TileCache {
         } catch (Throwable e) {
             // tile stays invisible
         } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception e) {
-            }
             try {
                 if (c != null) c.close();
             } catch (Exception e) {
