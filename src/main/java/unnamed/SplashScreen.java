@@ -132,7 +132,6 @@ public final class SplashScreen extends LayoutManager {
 	        	controller.form.onActivate();
 	    	}
 	        
-	        controller.form.onActivate();
 	        controller.screenSize = splash.getHeight();
 	        controller.screenSize = splash.getWidth();
 		}
