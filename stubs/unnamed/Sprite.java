@@ -18,7 +18,6 @@ public class Sprite {
   }
 
   public static Sprite load(String path) throws IOException { return new Sprite(Image.createImage(path)); }
-  public Image getImage() { return img; }
   public Graphics getGraphics() { return new Graphics(img.getGraphics(), this); }
   public int getWidth() { return img.getWidth(); }
   public int getHeight() { return img.getHeight(); }
