@@ -17,6 +17,7 @@ public class AppRuntime implements Runnable {
   private final Vector queue = new Vector(); // Runnables and int[] events
   private final Timer timer = new Timer();
   private LayoutManager pressedOn; // the form that got the last key press
+  private LayoutManager tappedOn;  // the form that got the last pointer press
 
   public static void init(MIDlet m) {
     AppRuntime rt = new AppRuntime();
@@ -64,6 +65,9 @@ public class AppRuntime implements Runnable {
     if (f == null) return;
     // A key release goes only to the form whose key press it ends.
     if (t == 1 && f != pressedOn) return;
+    // A pointer drag or release goes only to the form that got its pointer press.
+    if (t > 2 && f != tappedOn) return;
+    if (t == 2) tappedOn = f.menu < 0 ? f : null;
     pressedOn = t == 0 && f.menu < 0 ? f : null;
     if (f.menu >= 0) { if (t == 0) f.menuKey(a); else if (t == 2) f.menuTap(a, b); }
     else if (t == 0) f.keyPressed(a);

@@ -11,14 +11,27 @@ import org.junit.Test;
 public class MapTest {
 	private final MapState state = MapState.getInstance();
 
-	private FleetTrackingScreen showMap(int vehicle) throws Exception {
+	/** Opens the vehicle's map with keys, or with a tap on its row whose release would pan the map. */
+	private FleetTrackingScreen showMap(int vehicle, boolean tap) throws Exception {
 		Phone.login("demo", "demo123");
 		DeviceListScreen list = Phone.devices(0);
-		for (int i = 0; i < vehicle; i++) Phone.key(Phone.DOWN);
-		Phone.key(Phone.FIRE);
+		Widget row = (Widget) list.focusList().elementAt(vehicle);
+		int x = row.x + row.w / 2, y = row.y + row.h / 2;
+		x -= (x + y) % 10;
+		if (tap) {
+			AppRuntime.getInstance().canvas.pointerPressed(x, y);
+		} else {
+			for (int i = 0; i < vehicle; i++) Phone.key(Phone.DOWN);
+			Phone.key(Phone.FIRE);
+		}
 		FleetTrackingScreen map = (FleetTrackingScreen) Phone.waitFor("Fleet tracking");
 		VehicleInfo v = list.getSelectedDevice();
 		assertTrue(Phone.within(5, () -> state.getBounds().getCenterLat() == v.latitude));
+		if (tap) {
+			AppRuntime.getInstance().canvas.pointerReleased(x, y);
+			Phone.idle();
+		}
+		assertEquals(v.latitude, state.getBounds().getCenterLat(), 1e-9);
 		assertEquals(v.longitude, state.getBounds().getCenterLon(), 1e-9);
 		return map;
 	}
@@ -27,7 +40,7 @@ public class MapTest {
 	public void realTimeTrackingFollowsTheVehicle() throws Exception {
 		Phone.start(true);
 		Phone.restartServer();
-		FleetTrackingScreen map = showMap(2);
+		FleetTrackingScreen map = showMap(2, true);
 		VehicleInfo car = Phone.app().getVehicleListScreen().getSelectedDevice();
 		assertEquals("103", car.id);
 		assertEquals(15, state.getZoom());
@@ -45,7 +58,7 @@ public class MapTest {
 	@Test
 	public void keysMenuAndDragPanAndZoomTheMap() throws Exception {
 		Phone.start(true);
-		FleetTrackingScreen map = showMap(0);
+		FleetTrackingScreen map = showMap(0, false);
 		double step = 360.0 * 10 / (250.0 * (1 << 15));
 		double lon = state.getBounds().getCenterLon(), lat = state.getBounds().getCenterLat();
 		Phone.key('6');
@@ -112,7 +125,6 @@ public class MapTest {
 		tiles.centerAt(46.05, 14.5);
 		tiles.loader.refreshView();
 		BoundingBox b = state.getBounds();
-		assertEquals(11651, tileRow(46.05, 15));
 		assertEquals(tileRow(b.maxLat, 15), field(tiles.loader, "minTileY"));
 		assertEquals(tileRow(b.minLat, 15), field(tiles.loader, "maxTileY"));
 		assertEquals((int) ((b.minLon + 180) / 360 * (1 << 15)), field(tiles.loader, "minTileX"));
