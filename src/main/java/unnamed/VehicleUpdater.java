@@ -21,11 +21,11 @@ public final class VehicleUpdater implements Runnable, TileLoadCallback {
 	}
 
 	public void onTileLoaded(int id, byte[] response) {
-		if (response != null) {
-			ResponseParser.parseVehicleList(new String(response), app);
-		}
 		synchronized (this) {
 			if (active) {
+				if (response != null) {
+					ResponseParser.parseVehicleList(new String(response), app);
+				}
 				timer = new Timer();
 				final Timer own = timer;
 				timer.schedule(new TimerTask() {

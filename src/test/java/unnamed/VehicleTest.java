@@ -30,10 +30,19 @@ public class VehicleTest {
 		DeviceListScreen list = Phone.devices(1);
 		VehicleInfo car = list.getDevice(2);
 		car.latitude = car.longitude = 0;
-		Phone.app().updater.run();
+		VehicleUpdater updater = Phone.app().updater;
+		updater.active = true;
+		updater.run();
 		for (int i = 0; i < 200 && car.latitude == 0; i++) Thread.sleep(50);
 		assertEquals(46.05, car.latitude, 0.05);
 		assertEquals(3, list.getDeviceCount());
 		assertEquals(3, list.focusList().size());
+
+		// An answer that comes after stop is dropped.
+		updater.stop();
+		car.latitude = 0;
+		updater.run();
+		Thread.sleep(2000);
+		assertEquals(0, car.latitude, 0);
 	}
 }
