@@ -18,15 +18,23 @@ public final class BoundingBox {
     }
 
     /**
-     * The smallest box holding all the points; all zero when there are none.
+     * The smallest box holding all the points.
      */
     public BoundingBox(GeoCoordinate[] points) {
-        for (int i = 0; points != null && i < points.length; i++) {
+        for (int i = 0; i < points.length; i++) {
             GeoCoordinate p = points[i];
-            if (i == 0 || p.latitude < minLat) minLat = p.latitude;
-            if (i == 0 || p.latitude > maxLat) maxLat = p.latitude;
-            if (i == 0 || p.longitude < minLon) minLon = p.longitude;
-            if (i == 0 || p.longitude > maxLon) maxLon = p.longitude;
+            if (i == 0 || p.latitude < minLat) {
+                minLat = p.latitude;
+            }
+            if (i == 0 || p.latitude > maxLat) {
+                maxLat = p.latitude;
+            }
+            if (i == 0 || p.longitude < minLon) {
+                minLon = p.longitude;
+            }
+            if (i == 0 || p.longitude > maxLon) {
+                maxLon = p.longitude;
+            }
         }
     }
 

@@ -33,9 +33,18 @@ public final class DecimalString {
             r = x > 0 ? x : Double.NaN;
         } else {
             int k = 0;
-            while (x >= 2) { x /= 2; k++; }
-            while (x < 1) { x *= 2; k--; }
-            if (x > 1.4142135623730951) { x /= 2; k++; }
+            while (x >= 2) {
+                x /= 2;
+                k++;
+            }
+            while (x < 1) {
+                x *= 2;
+                k--;
+            }
+            if (x > 1.4142135623730951) {
+                x /= 2;
+                k++;
+            }
             double y = x - 1;
             for (int i = 0; i < 5; i++) {
                 double e = FdlibmMath.exp(y);

@@ -32,18 +32,22 @@ public final class HttpRequest implements Runnable {
 			conn = (HttpConnection) Connector.open(url);
 			body = readBody(conn);
 		} catch (IOException e) {
-			body = null;
 		} finally {
 			try {
-				if (conn != null) conn.close();
-			} catch (IOException e) { }
+				if (conn != null) {
+					conn.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		callback.onTileLoaded(id, body);
 	}
 
 	/** The body of the answer, or null when it is not 200 OK. */
 	static byte[] readBody(HttpConnection conn) throws IOException {
-		if (conn.getResponseCode() != HttpConnection.HTTP_OK) return null;
+		if (conn.getResponseCode() != HttpConnection.HTTP_OK) {
+			return null;
+		}
 		InputStream in = conn.openInputStream();
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

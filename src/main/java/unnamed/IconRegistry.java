@@ -7,7 +7,9 @@ public final class IconRegistry {
 	private static final Sprite[] icons = new Sprite[7];
 
 	public static synchronized Sprite getIcon(int index) {
-		if (index < 0 || index >= icons.length) return null;
+		if (index < 0 || index >= icons.length) {
+			return null;
+		}
 		if (icons[index] == null) {
 			try {
 				icons[index] = Sprite.load("/resources/icon" + index + ".gif");

@@ -54,16 +54,51 @@ public final class MainApp {
 		reportScreen = new ReportsScreen(this);
 	}
 
-	public ValvoToFleet getFleet() { return fleet; }
-	public LoginController getSession() { return session; }
-	public RmsStore getRmsStore() { return rmsStore; }
-	public SettingsScreen getMapScreen() { return mapScreen; }
-	public LicenseScreen getTrackerScreen() { return trackerScreen; }
-	public MainMenuScreen getAlarmScreen() { return alarmScreen; }
-	public DeviceListScreen getVehicleListScreen() { return vehicleListScreen; }
-	public FleetTrackingScreen getStatusScreen() { return statusScreen; }
-	public HistoryRangeScreen getRouteScreen() { return routeScreen; }
-	public ReportsScreen getReportScreen() { return reportScreen; }
-	public int getState() { return state; }
-	public void setState(int state) { this.state = state; }
+	public ValvoToFleet getFleet() {
+		return fleet;
+	}
+
+	public LoginController getSession() {
+		return session;
+	}
+
+	public RmsStore getRmsStore() {
+		return rmsStore;
+	}
+
+	public SettingsScreen getMapScreen() {
+		return mapScreen;
+	}
+
+	public LicenseScreen getTrackerScreen() {
+		return trackerScreen;
+	}
+
+	public MainMenuScreen getAlarmScreen() {
+		return alarmScreen;
+	}
+
+	public DeviceListScreen getVehicleListScreen() {
+		return vehicleListScreen;
+	}
+
+	public FleetTrackingScreen getStatusScreen() {
+		return statusScreen;
+	}
+
+	public HistoryRangeScreen getRouteScreen() {
+		return routeScreen;
+	}
+
+	public ReportsScreen getReportScreen() {
+		return reportScreen;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
 }

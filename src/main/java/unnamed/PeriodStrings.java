@@ -31,7 +31,6 @@ public final class PeriodStrings implements Theme {
 
 	/** Opens the editor for the bound field. */
 	public void update() {
-		if (boundField == null) return;
 		if (editor == null) {
 			editor = new LayoutManager("Date (yyyy-mm-dd)");
 			editor.setLayout(new BoxLayout(2));

@@ -14,19 +14,27 @@ public final class ResponseParser {
 		int start = 0;
 		while (start < body.length()) {
 			int end = body.indexOf('\n', start);
-			if (end < 0) end = body.length();
+			if (end < 0) {
+				end = body.length();
+			}
 			String line = body.substring(start, end).trim();
 			start = end + 1;
-			if (line.length() == 0) continue;
+			if (line.length() == 0) {
+				continue;
+			}
 			String[] fields = new String[count];
 			int from = 0;
 			for (int i = 0; i < count; i++) {
 				int bar = (i == count - 1) ? line.length() : line.indexOf('|', from);
-				if (bar < 0) return null;
+				if (bar < 0) {
+					return null;
+				}
 				fields[i] = line.substring(from, bar);
 				from = bar + 1;
 			}
-			if (fields[count - 1].indexOf('|') >= 0) return null;
+			if (fields[count - 1].indexOf('|') >= 0) {
+				return null;
+			}
 			result.addElement(fields);
 		}
 		return result;
@@ -35,9 +43,13 @@ public final class ResponseParser {
 	/** OK|userId sets the session's user ID. */
 	public static boolean parseSessionId(String res, MainApp app) {
 		Vector r = records(res, 2);
-		if (r == null || r.size() != 1) return false;
+		if (r == null || r.size() != 1) {
+			return false;
+		}
 		String[] f = (String[]) r.elementAt(0);
-		if (!f[0].equals("OK") || f[1].length() == 0) return false;
+		if (!f[0].equals("OK") || f[1].length() == 0) {
+			return false;
+		}
 		app.getSession().userId = f[1];
 		return true;
 	}
@@ -45,7 +57,9 @@ public final class ResponseParser {
 	/** id|name|latitude|longitude|iconType: updates listed vehicles, adds the others. */
 	public static boolean parseVehicleList(String res, MainApp app) {
 		Vector r = records(res, 5);
-		if (r == null) return false;
+		if (r == null) {
+			return false;
+		}
 		Vector parsed = new Vector();
 		try {
 			for (int i = 0; i < r.size(); i++) {
@@ -61,7 +75,9 @@ public final class ResponseParser {
 			VehicleInfo v = (VehicleInfo) parsed.elementAt(i);
 			VehicleInfo known = null;
 			for (int j = 0; j < list.getDeviceCount() && known == null; j++) {
-				if (list.getDevice(j).id.equals(v.id)) known = list.getDevice(j);
+				if (list.getDevice(j).id.equals(v.id)) {
+					known = list.getDevice(j);
+				}
 			}
 			if (known == null) {
 				list.addDevice(v);
@@ -77,7 +93,9 @@ public final class ResponseParser {
 	/** latitude|longitude per point, in time order, into app.trackPoints. */
 	public static boolean parseTrackPoints(String res, MainApp app) {
 		Vector r = records(res, 2);
-		if (r == null) return false;
+		if (r == null) {
+			return false;
+		}
 		GeoCoordinate[] points = new GeoCoordinate[r.size()];
 		try {
 			for (int i = 0; i < points.length; i++) {
@@ -94,7 +112,9 @@ public final class ResponseParser {
 	/** type|label|value per event, each handed to the report screen. */
 	public static boolean parseEvents(String res, MainApp app) {
 		Vector r = records(res, 3);
-		if (r == null) return false;
+		if (r == null) {
+			return false;
+		}
 		for (int i = 0; i < r.size(); i++) {
 			String[] f = (String[]) r.elementAt(i);
 			app.getReportScreen().onReportSelected(new EventInfo(f[0], f[1], f[2]));

@@ -55,7 +55,9 @@ public final class RmsStore {
 		try {
 			while (e.hasNextElement()) {
 				int id = e.nextRecordId();
-				if (read(store.getRecord(id))[0].equals(key)) return id;
+				if (read(store.getRecord(id))[0].equals(key)) {
+					return id;
+				}
 			}
 		} finally {
 			e.destroy();
@@ -70,7 +72,10 @@ public final class RmsStore {
 
 	private static void close(RecordStore store) {
 		try {
-			if (store != null) store.closeRecordStore();
-		} catch (RecordStoreException e) { }
+			if (store != null) {
+				store.closeRecordStore();
+			}
+		} catch (RecordStoreException e) {
+		}
 	}
 }

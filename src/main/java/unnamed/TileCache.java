@@ -58,7 +58,9 @@ public final class TileCache {
             // tile stays invisible
         } finally {
             try {
-                if (c != null) c.close();
+                if (c != null) {
+                    c.close();
+                }
             } catch (Exception e) {
             }
         }
