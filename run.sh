@@ -4,4 +4,4 @@
 set -e
 cd "$(dirname "$0")"
 mvn -q -B -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -DincludeScope=runtime -DexcludeArtifactIds=midpapi20,cldcapi11
-exec java -cp "target/classes:$(cat target/classpath.txt)" fleetserver.FleetServer --emulator "${1:-stubs/fleetserver/sample-data.txt}"
+exec java -cp "target/classes:$(cat target/classpath.txt)" fleetserver.FleetServer "${1:-stubs/fleetserver/sample-data.txt}"

@@ -190,20 +190,11 @@ public final class FleetServer {
         return out.toByteArray();
     }
 
-    /** [--port N] [--emulator] [dataFile]: prints the port; --emulator runs the MIDlet in MicroEmulator through it. */
+    /** [dataFile]: starts the server and runs the MIDlet in MicroEmulator through it. */
     public static void main(String[] args) throws Exception {
-        int port = 0;
-        boolean emulator = false;
-        String data = "stubs/fleetserver/sample-data.txt";
-        for (int i = 0; i < args.length; i++) {
-            if (args[i].equals("--port")) port = Integer.parseInt(args[++i]);
-            else if (args[i].equals("--emulator")) emulator = true;
-            else data = args[i];
-        }
-        FleetServer s = start(port, data);
-        System.out.println(s.getPort());
+        String data = args.length > 0 ? args[0] : "stubs/fleetserver/sample-data.txt";
+        FleetServer s = start(0, data);
         System.err.println("fleetserver: proxy 127.0.0.1:" + s.getPort() + ", data " + data);
-        if (!emulator) return; // the server's threads keep it running until killed
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
             "-cp", System.getProperty("java.class.path"), "-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + s.getPort(),
             "org.microemu.app.Main", "com.valvoto.tracking.ValvoToFleet").inheritIO().start();

@@ -6,11 +6,11 @@ import java.util.Vector;
 public class TextArea extends Widget {
   public boolean scrollVisible, scrollable;
   String text = "";
-  boolean wrap = true, editable; // editing is not needed by the callers
+  boolean wrap = true;
   int top;                       // first line shown
   public TextArea() { super("TextArea"); }
   public void setWrap(boolean b) { wrap = b; changed(); }
-  public void setEditable(boolean b) { editable = b; }
+  public void setEditable(boolean b) { } // editing is not needed by the callers
   public void setText(String t) { text = t == null ? "" : t; top = 0; changed(); }
 
   /** The lines for a width: '\n' breaks; wraps at a space, or inside a too long word. */
