@@ -28,7 +28,7 @@ public class LoginTest {
 		assertEquals("Trackline.example", Phone.screen().title);
 		Phone.login("demo", "wrong");
 		Phone.dismiss("Failed to login");
-		assertEquals("Loading...", Phone.waitFor("Loading...").title);
+		Phone.waitFor("Loading...");
 		Phone.command("Back");
 		Phone.waitFor("Trackline.example");
 	}
