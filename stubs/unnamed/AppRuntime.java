@@ -16,8 +16,7 @@ public class AppRuntime implements Runnable {
   Thread thread;                           // the event thread
   private final Vector queue = new Vector(); // Runnables and int[] events
   private final Timer timer = new Timer();
-  private LayoutManager pressedOn; // the form that got the last key press
-  private LayoutManager tappedOn;  // the form that got the last pointer press
+  private LayoutManager pressedOn; // the form that got the last key or pointer press
 
   public static void init(MIDlet m) {
     AppRuntime rt = new AppRuntime();
@@ -63,12 +62,9 @@ public class AppRuntime implements Runnable {
     LayoutManager f = current;
     int t = e[0], a = e[1], b = e[2];
     if (f == null) return;
-    // A key release goes only to the form whose key press it ends.
-    if (t == 1 && f != pressedOn) return;
-    // A pointer drag or release goes only to the form that got its pointer press.
-    if (t > 2 && f != tappedOn) return;
-    if (t == 2) tappedOn = f.menu < 0 ? f : null;
-    pressedOn = t == 0 && f.menu < 0 ? f : null;
+    // A key release, pointer drag or pointer release goes only to the form that got its press.
+    if ((t == 1 || t > 2) && f != pressedOn) return;
+    if (t == 0 || t == 2) pressedOn = f.menu < 0 ? f : null;
     if (f.menu >= 0) { if (t == 0) f.menuKey(a); else if (t == 2) f.menuTap(a, b); }
     else if (t == 0) f.keyPressed(a);
     else if (t == 1) f.keyReleased(a);
