@@ -36,6 +36,8 @@ final class ReportRenderer extends FormPanel implements CellRenderer {
 		subtitleLabel.setText(item.value);
 		if (item.icon != null) {
 			detailLabel.setIcon(item.icon);
+		} else {
+			detailLabel.setIcon(null);
 		}
 
 		return this;

@@ -35,7 +35,7 @@ public final class SplashScreen extends LayoutManager {
 		g.setFont(f);
 		g.drawString(line, getWidth()/2 - len/2, getHeight()/3 - fh * 2);
 		g.setColor(0xff6666);
-		g.setFont(Color.of(0, 2, 0));
+		g.setFont(f = Color.of(0, 2, 0));
 		line = "GPS monitorging and";     len = f.stringWidth(line);
 		g.drawString(line, getWidth()/2 - len/2, getHeight()/3 - fh/2);
 		line = "tracking solutions";      len = f.stringWidth(line);

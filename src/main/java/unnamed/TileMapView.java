@@ -149,9 +149,9 @@ public final class TileMapView implements MapItemListener {
                                                    // use that image
           MapLayerSet set = (MapLayerSet) cache.elementAt(index);
           synchronized (canvas) {
+            canvas.clearRect(xx, yy, tileWidth, tileHeight);
             for (int i = 0; i < set.items.size(); i++) {
               Sprite img = (Sprite) set.items.elementAt(i);
-              canvas.clearRect(xx, yy, tileWidth, tileHeight);
               canvas.drawSprite(img, xx, yy);
             }
           }
@@ -351,15 +351,15 @@ public final class TileMapView implements MapItemListener {
     MapState2 currentSetIdx = arr;
     // Release slot
     synchronized (slotLock) {
-      // Frees the in-flight slot for this tile; slotCount is decremented even when no slot
-      // matched.
+      // Frees the in-flight slot for this tile; slotCount is decremented only when a slot
+      // matched, as clearCache has already freed the others.
       for (int index = 0; index <= 3; index++) {
         if (slots[index] != null && slots[index].z == currentSetIdx.z && slots[index].x == currentSetIdx.x && slots[index].y == currentSetIdx.y) {
           slots[index] = null;
+          slotCount--;
           break;
         }
       }
-      slotCount--;
     }
 
     fillPending();
@@ -382,9 +382,9 @@ public final class TileMapView implements MapItemListener {
         synchronized (canvas) {
           int xx = (set.origin.x - minTileX) * tileWidth;
           int yy = (set.origin.y - minTileY) * tileHeight;
+          canvas.clearRect(xx, yy, tileWidth, tileHeight);
           for (int r = 0; r < images.length; r++) {
             if (images[r] != null) {
-              canvas.clearRect(xx, yy, tileWidth, tileHeight);
               canvas.drawSprite(images[r], xx, yy);
               owner.paint();
             }
@@ -652,8 +652,8 @@ public final class TileMapView implements MapItemListener {
     synchronized (cacheLock) {
       cache.removeAllElements();
     }
-    slotCount = 0;
     synchronized (slotLock) {
+      slotCount = 0;
       for (int i = 0; i <= 3; i++) {
         slots[i] = null;
       }

@@ -108,6 +108,13 @@ public class LoginTest {
 		assertEquals(0, Phone.app().getVehicleListScreen().getDeviceCount());
 		Phone.command("Back");
 		Phone.waitFor("Devices list");
+		// The live map of an empty list keeps its worker running.
+		Phone.command("Show");
+		FleetTrackingScreen map = (FleetTrackingScreen) Phone.waitFor("Fleet tracking");
+		Thread.sleep(1500);
+		assertTrue(map.worker.isAlive());
+		Phone.command("Back");
+		Phone.waitFor("Devices list");
 		Phone.command("Exit");
 		assertFalse(Phone.midletRunning());
 	}

@@ -128,6 +128,8 @@ public class MapTest {
 		assertEquals(tileRow(b.maxLat, 15), field(tiles.loader, "minTileY"));
 		assertEquals(tileRow(b.minLat, 15), field(tiles.loader, "maxTileY"));
 		assertEquals((int) ((b.minLon + 180) / 360 * (1 << 15)), field(tiles.loader, "minTileX"));
+		double r = Math.toRadians(b.maxLat), row = (1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * (1 << 15);
+		assertEquals((int) ((row - (int) row) * 250), tiles.loader.origin.y, 1);
 
 		state.setZoom(17);
 		assertFalse(tiles.zoomIn());
@@ -164,5 +166,38 @@ public class MapTest {
 			view.onItemsChanged(new MapTile[] {new MapTile(source, true, "image/png", image)});
 		}
 		assertEquals(100, view.cache.size());
+	}
+
+	/** A tile of two layers, the second transparent but for a corner, shows both when it arrives and from the cache. */
+	@Test
+	public void bothLayersOfATileAreDrawn() throws Exception {
+		Phone.start(true);
+		Phone.waitFor("Trackline.example");
+		TileMap tiles = Phone.app().getStatusScreen().getTileMap();
+		TileMapView view = tiles.loader;
+		state.setZoom(15);
+		tiles.centerAt(46.05, 14.5);
+		view.refreshView();
+		int cells = (field(view, "maxTileX") - field(view, "minTileX") + 1) * (field(view, "maxTileY") - field(view, "minTileY") + 1);
+		assertTrue(Phone.within(10, () -> view.cache.size() >= cells));
+		int[] corner = new int[250 * 250];
+		for (int i = 0; i < 10; i++) corner[i] = 0xff0000ff;
+		Sprite base = Sprite.create(250, 250, 0xffff0000);
+		Sprite top = new Sprite(javax.microedition.lcdui.Image.createRGBImage(corner, 250, 250, true));
+		OsmTileSource source = new OsmTileSource();
+		source.setTileX(field(view, "minTileX"));
+		source.setTileY(field(view, "minTileY"));
+		source.setZoom(15);
+		view.onItemsChanged(new MapTile[] {new MapTile(source, true, "image/png", base), new MapTile(source, true, "image/png", top)});
+		assertEquals(0xff0000, pixel(view, 100, 100));
+		assertEquals(0x0000ff, pixel(view, 5, 0));
+		view.refreshView();
+		assertEquals(0xff0000, pixel(view, 100, 100));
+	}
+
+	private static int pixel(TileMapView view, int x, int y) {
+		int[] rgb = new int[1];
+		view.getViewImage(new ScreenPoint()).img.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
 	}
 }
