@@ -34,11 +34,7 @@ final class ReportRenderer extends FormPanel implements CellRenderer {
 		ReportItem item = (ReportItem)obj;
 		titleLabel.setText(item.name);
 		subtitleLabel.setText(item.value);
-		if (item.icon != null) {
-			detailLabel.setIcon(item.icon);
-		} else {
-			detailLabel.setIcon(null);
-		}
+		detailLabel.setIcon(item.icon);
 
 		return this;
 	}

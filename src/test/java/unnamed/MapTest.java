@@ -105,9 +105,10 @@ public class MapTest {
 		assertEquals("http://tile.openstreetmap.org/3/1/2.png", ((OsmTileSource) source).getUrl());
 	}
 
-	private static int tileRow(double lat, int zoom) {
+	/** The tile row of a latitude, with the fraction of the row above it. */
+	private static double tileRow(double lat, int zoom) {
 		double r = Math.toRadians(lat);
-		return (int) ((1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * (1 << zoom));
+		return (1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * (1 << zoom);
 	}
 
 	private static int field(TileMapView view, String name) throws Exception {
@@ -125,10 +126,10 @@ public class MapTest {
 		tiles.centerAt(46.05, 14.5);
 		tiles.loader.refreshView();
 		BoundingBox b = state.getBounds();
-		assertEquals(tileRow(b.maxLat, 15), field(tiles.loader, "minTileY"));
-		assertEquals(tileRow(b.minLat, 15), field(tiles.loader, "maxTileY"));
+		double row = tileRow(b.maxLat, 15);
+		assertEquals((int) row, field(tiles.loader, "minTileY"));
+		assertEquals((int) tileRow(b.minLat, 15), field(tiles.loader, "maxTileY"));
 		assertEquals((int) ((b.minLon + 180) / 360 * (1 << 15)), field(tiles.loader, "minTileX"));
-		double r = Math.toRadians(b.maxLat), row = (1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * (1 << 15);
 		assertEquals((int) ((row - (int) row) * 250), tiles.loader.origin.y, 1);
 
 		state.setZoom(17);
