@@ -66,7 +66,7 @@ public final class DeviceListScreen extends LayoutManager implements Theme {
 	public void onCommand(final ActionEvent ev)
 	{
 		if (ev.source == backButton) {
-			app.getAlarmScreen().onActivate();
+			app.getMainMenuScreen().onActivate();
 		} else if (ev.source == logOutButton) {
 			app.refresh();
 			LoginController session = app.getSession();
@@ -79,32 +79,32 @@ public final class DeviceListScreen extends LayoutManager implements Theme {
 			if (app.getState() == 1) {
 				//real time tracking: show the status screen and keep it updated
 				
-				app.getStatusScreen().setCurrentPanel(this);
+				app.getTrackingScreen().setCurrentPanel(this);
 				app.updater.active = true;
 				app.updater.run();
 				
 				// Set the map zoom level
-				TileMap panel = app.getStatusScreen().getTileMap();
+				TileMap panel = app.getTrackingScreen().getTileMap();
 				panel.projection.setZoom(15);
 				
 		        // Start the status screen's background thread
-		        app.getStatusScreen().startThread();
-		        app.getStatusScreen().onActivate();
+		        app.getTrackingScreen().startThread();
+		        app.getTrackingScreen().onActivate();
 			} else if (app.getState() == 2) {
 				//history tracking
 				//show history tracking screen
 				app.updater.active = false;
 				
 				// Set the map zoom level
-				TileMap panel = app.getStatusScreen().getTileMap();
+				TileMap panel = app.getTrackingScreen().getTileMap();
 				panel.projection.setZoom(10);
 				
-				app.getRouteScreen().onActivate();
+				app.getHistoryRangeScreen().onActivate();
 			} else if (app.getState() == 3) {
 				//reports: choose the date range first
 				app.updater.active = false;
 					
-				app.getRouteScreen().onActivate();
+				app.getHistoryRangeScreen().onActivate();
 			}
 			
 		}

@@ -196,7 +196,7 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
                 try {
                     // Wait for the configured refresh delay
                     long actualTime = System.currentTimeMillis();
-                    while (actualTime + (host.getMapScreen().getRefreshSeconds() * 1000) > System.currentTimeMillis()) {
+                    while (actualTime + (host.getSettingsScreen().getRefreshSeconds() * 1000) > System.currentTimeMillis()) {
                         Thread.sleep(500);
                     }
                 } catch (InterruptedException e) {
@@ -391,7 +391,7 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
 
     @Override
     public final void onActivate() {
-        SettingsScreen settings = host.getMapScreen();
+        SettingsScreen settings = host.getSettingsScreen();
         // panStep is read from settings each time the screen is shown.
         panStep = Integer.parseInt(settings.panOptions[settings.panChoice.getSelectedIndex()]);
         super.onActivate();

@@ -85,20 +85,20 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
             }
 
             BoundingBox box = new BoundingBox(app.trackPoints);
-			TileMap panel = app.getStatusScreen().getTileMap();
+			TileMap panel = app.getTrackingScreen().getTileMap();
 			panel.projection.setZoom(11);
-			app.getStatusScreen().getTileMap().centerAt(box.getCenterLat(), box.getCenterLon());
+			app.getTrackingScreen().getTileMap().centerAt(box.getCenterLat(), box.getCenterLon());
 			
 			RouteOverlay arrowOverlay = new RouteOverlay(
 					app.trackPoints,
 					255, IconRegistry.getIcon(3));
-			app.getStatusScreen().getTileMap().overlays.overlays = new RouteOverlay[]{
+			app.getTrackingScreen().getTileMap().overlays.overlays = new RouteOverlay[]{
 				arrowOverlay,
 			};
-			app.getStatusScreen().updateLayout();
-			app.getStatusScreen().getTileMap().loader.refreshView();
-			app.getStatusScreen().getTileMap().paint();
-			app.getStatusScreen().onActivate();
+			app.getTrackingScreen().updateLayout();
+			app.getTrackingScreen().getTileMap().loader.refreshView();
+			app.getTrackingScreen().getTileMap().paint();
+			app.getTrackingScreen().onActivate();
         } else if (id == 3) {
             boolean ok = ResponseParser.parseEvents(res, app);
             if (!ok) {
@@ -160,7 +160,7 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 			{
 				//load screen
 				historyLoader.reset();
-				historyLoader.setNextScreen(app.getStatusScreen());
+				historyLoader.setNextScreen(app.getTrackingScreen());
 				
 				String requestURL = "";
 				String vehicleId = app.getVehicleListScreen().getSelectedDevice().id;

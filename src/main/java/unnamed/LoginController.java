@@ -83,7 +83,7 @@ public final class LoginController implements TileLoadCallback, Theme {
         if (id == 1) {
             boolean ok = ResponseParser.parseSessionId(res, app);
             if (ok) {
-            	app.getAlarmScreen().onActivate();
+            	app.getMainMenuScreen().onActivate();
             } else {
         		UiFactory.showError("Failed to login");
             }
@@ -109,8 +109,8 @@ public final class LoginController implements TileLoadCallback, Theme {
     		}
 			login();
     	} else if (ev.source == licenseCommand) {
-    		app.getTrackerScreen().setNextScreen(form);
-    		app.getTrackerScreen().onActivate();
+    		app.getLicenseScreen().setNextScreen(form);
+    		app.getLicenseScreen().onActivate();
     	} else if (ev.source == exitCommand) {
     		app.refresh();
     		app.getFleet().exit();

@@ -15,12 +15,12 @@ public final class MainApp {
 	private final ValvoToFleet fleet;
 	private LoginController session;
 	private RmsStore rmsStore;
-	private SettingsScreen mapScreen;
-	private LicenseScreen trackerScreen;
-	private MainMenuScreen alarmScreen;
+	private SettingsScreen settingsScreen;
+	private LicenseScreen licenseScreen;
+	private MainMenuScreen mainMenuScreen;
 	private DeviceListScreen vehicleListScreen;
-	private FleetTrackingScreen statusScreen;
-	private HistoryRangeScreen routeScreen;
+	private FleetTrackingScreen trackingScreen;
+	private HistoryRangeScreen historyRangeScreen;
 	private ReportsScreen reportScreen;
 	private int state;
 
@@ -31,8 +31,8 @@ public final class MainApp {
 	/** Builds every screen; the session comes last, as the splash waits for it. */
 	public void start() {
 		rmsStore = new RmsStore();
-		mapScreen = new SettingsScreen(this);
-		trackerScreen = new LicenseScreen(this);
+		settingsScreen = new SettingsScreen(this);
+		licenseScreen = new LicenseScreen(this);
 		buildUserScreens();
 		session = new LoginController(this);
 	}
@@ -47,10 +47,10 @@ public final class MainApp {
 		updater = new VehicleUpdater(this);
 		trackPoints = null;
 		state = 0;
-		alarmScreen = new MainMenuScreen(this);
+		mainMenuScreen = new MainMenuScreen(this);
 		vehicleListScreen = new DeviceListScreen(this);
-		statusScreen = new FleetTrackingScreen(this);
-		routeScreen = new HistoryRangeScreen(this);
+		trackingScreen = new FleetTrackingScreen(this);
+		historyRangeScreen = new HistoryRangeScreen(this);
 		reportScreen = new ReportsScreen(this);
 	}
 
@@ -66,28 +66,28 @@ public final class MainApp {
 		return rmsStore;
 	}
 
-	public SettingsScreen getMapScreen() {
-		return mapScreen;
+	public SettingsScreen getSettingsScreen() {
+		return settingsScreen;
 	}
 
-	public LicenseScreen getTrackerScreen() {
-		return trackerScreen;
+	public LicenseScreen getLicenseScreen() {
+		return licenseScreen;
 	}
 
-	public MainMenuScreen getAlarmScreen() {
-		return alarmScreen;
+	public MainMenuScreen getMainMenuScreen() {
+		return mainMenuScreen;
 	}
 
 	public DeviceListScreen getVehicleListScreen() {
 		return vehicleListScreen;
 	}
 
-	public FleetTrackingScreen getStatusScreen() {
-		return statusScreen;
+	public FleetTrackingScreen getTrackingScreen() {
+		return trackingScreen;
 	}
 
-	public HistoryRangeScreen getRouteScreen() {
-		return routeScreen;
+	public HistoryRangeScreen getHistoryRangeScreen() {
+		return historyRangeScreen;
 	}
 
 	public ReportsScreen getReportScreen() {

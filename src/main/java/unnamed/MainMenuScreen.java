@@ -90,7 +90,7 @@ public final class MainMenuScreen extends LayoutManager implements TileLoadCallb
 			} else if (index == 3) {
 				app.setState(4);
 
-				SettingsScreen mainScreen = app.getMapScreen();
+				SettingsScreen mainScreen = app.getSettingsScreen();
 				mainScreen.onActivate();
 				return;
 			}

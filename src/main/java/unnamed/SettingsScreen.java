@@ -115,7 +115,7 @@ public final class SettingsScreen extends LayoutManager implements Theme {
     @Override
     public final void onCommand(ActionEvent widget) {
         if (widget.source == backButton) {
-            host.getAlarmScreen().onActivate();
+            host.getMainMenuScreen().onActivate();
         } else if (widget.source == saveButton) {
             // Unchecked boxes store an empty string, overwriting any previously saved credential.
             saveSetting(this.saveUserIdBox.checked ? host.getSession().userField.getText() : "", "UserID");
@@ -124,7 +124,7 @@ public final class SettingsScreen extends LayoutManager implements Theme {
             saveSetting(String.valueOf(this.autoLoginBox.checked).toUpperCase(), "AutoLogin");
             saveSetting(String.valueOf(refreshChoice.getSelectedIndex()), "DELAY");
             saveSetting(String.valueOf(panChoice.getSelectedIndex()), "PAN");
-            host.getAlarmScreen().onActivate();
+            host.getMainMenuScreen().onActivate();
         } else if (!this.saveUserIdBox.checked || !this.savePasswordBox.checked) {
             this.autoLoginBox.setSelected(false);
         }

@@ -127,7 +127,7 @@ public final class SplashScreen extends LayoutManager {
 		        }
 	    		String delay = controller.readSetting("DELAY");
 	    		String pan = controller.readSetting("PAN");
-	    		controller.app.getMapScreen().restoreSettings(autoLogin, hasAccount, hasPassword, delay, pan);
+	    		controller.app.getSettingsScreen().restoreSettings(autoLogin, hasAccount, hasPassword, delay, pan);
 	    	} else {
 	        	controller.form.onActivate();
 	    	}

@@ -11,6 +11,6 @@ public final class StartupTask implements Runnable {
 	}
 
 	public void run() {
-		new SplashScreen(ValvoToFleet.getMapScreen(midlet));
+		new SplashScreen(ValvoToFleet.getApp(midlet));
 	}
 }

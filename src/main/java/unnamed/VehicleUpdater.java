@@ -33,7 +33,7 @@ public final class VehicleUpdater implements Runnable, TileLoadCallback {
 						own.cancel();
 						VehicleUpdater.this.run();
 					}
-				}, app.getMapScreen().getRefreshSeconds() * 1000L);
+				}, app.getSettingsScreen().getRefreshSeconds() * 1000L);
 			}
 		}
 	}

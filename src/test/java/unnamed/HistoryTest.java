@@ -28,7 +28,7 @@ public class HistoryTest {
 		BoundingBox route = new BoundingBox(app.trackPoints);
 		assertEquals(route.getCenterLat(), MapState.getInstance().getBounds().getCenterLat(), 1e-6);
 		assertEquals(route.getCenterLon(), MapState.getInstance().getBounds().getCenterLon(), 1e-6);
-		assertTrue(app.getStatusScreen().getTileMap().overlays.overlays[0] instanceof RouteOverlay);
+		assertTrue(app.getTrackingScreen().getTileMap().overlays.overlays[0] instanceof RouteOverlay);
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class LoginTest {
 
 		Phone.start(false);
 		Phone.waitFor("Trackline App");
-		settings = Phone.app().getMapScreen();
+		settings = Phone.app().getSettingsScreen();
 		assertEquals(90, settings.getRefreshSeconds());
 		assertEquals(2, settings.panChoice.getSelectedIndex());
 		assertEquals("demo", Phone.app().getSession().userField.getText());

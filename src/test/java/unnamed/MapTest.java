@@ -121,7 +121,7 @@ public class MapTest {
 	public void tilesZoomAndPansKeepToTheMap() throws Exception {
 		Phone.start(true);
 		Phone.waitFor("Trackline.example");
-		TileMap tiles = Phone.app().getStatusScreen().getTileMap();
+		TileMap tiles = Phone.app().getTrackingScreen().getTileMap();
 		state.setZoom(15);
 		tiles.centerAt(46.05, 14.5);
 		tiles.loader.refreshView();
@@ -157,7 +157,7 @@ public class MapTest {
 	public void theTileCacheKeepsAtMostAHundredSets() throws Exception {
 		Phone.start(true);
 		Phone.waitFor("Trackline.example");
-		TileMapView view = Phone.app().getStatusScreen().getTileMap().loader;
+		TileMapView view = Phone.app().getTrackingScreen().getTileMap().loader;
 		view.refreshView();
 		Sprite image = Sprite.create(250, 250, 0xffffffff);
 		for (int i = 0; i < 105; i++) {
@@ -174,7 +174,7 @@ public class MapTest {
 	public void bothLayersOfATileAreDrawn() throws Exception {
 		Phone.start(true);
 		Phone.waitFor("Trackline.example");
-		TileMap tiles = Phone.app().getStatusScreen().getTileMap();
+		TileMap tiles = Phone.app().getTrackingScreen().getTileMap();
 		TileMapView view = tiles.loader;
 		state.setZoom(15);
 		tiles.centerAt(46.05, 14.5);

@@ -78,7 +78,7 @@ final class Phone {
 	}
 
 	static MainApp app() {
-		return com.valvoto.tracking.ValvoToFleet.getMapScreen((com.valvoto.tracking.ValvoToFleet) MIDletBridge.getCurrentMIDlet());
+		return com.valvoto.tracking.ValvoToFleet.getApp((com.valvoto.tracking.ValvoToFleet) MIDletBridge.getCurrentMIDlet());
 	}
 
 	static boolean midletRunning() {

@@ -19,7 +19,7 @@ import unnamed.ViewStyle;
  * at once, so the theme, screen and startup task are set up only once.
  */
 public class ValvoToFleet extends MIDlet {
-  private MainApp mapScreen;
+  private MainApp app;
   private boolean started = false;
 
   public ValvoToFleet() {
@@ -73,7 +73,7 @@ public class ValvoToFleet extends MIDlet {
       labelStyle.setWidth(0);
       mgr.putStyle("Label", labelStyle);
 
-      mapScreen = new MainApp(this);
+      app = new MainApp(this);
 
       AppRuntime.getInstance().addTask(new StartupTask(this));
     }
@@ -86,7 +86,7 @@ public class ValvoToFleet extends MIDlet {
     started = true;
   }
 
-  public static MainApp getMapScreen(ValvoToFleet me) {
-    return me.mapScreen;
+  public static MainApp getApp(ValvoToFleet midlet) {
+    return midlet.app;
   }
 }
