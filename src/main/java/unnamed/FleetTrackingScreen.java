@@ -297,14 +297,14 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
     }
 
     /**
-     * Writes the mode to TileModes so new MapState2 cells pick it up, then cancels pending loads
+     * Writes the mode to TileModes so new tile keys pick it up, then cancels pending loads
      * of the old type.
      */
-    private void setViewMode(int small, int def) {
-        TileModes.modeSmall = small;
-        TileModes.modeDefault = def;
-        tileMap.projection.setViewMode(small);
-        tileMap.projection.setMapType(def);
+    private void setViewMode(int viewMode, int mapType) {
+        TileModes.viewMode = viewMode;
+        TileModes.mapType = mapType;
+        tileMap.projection.setViewMode(viewMode);
+        tileMap.projection.setMapType(mapType);
         tileMap.loader.clearCache();
         redrawMap();
     }

@@ -7,10 +7,10 @@ import java.util.Vector;
  */
 public final class MapLayerSet {
 
-    public MapState2 origin;
+    public TileKey origin;
     public Vector items;
 
-    public MapLayerSet(MapState2 originLevel, Sprite[] setImages) {
+    public MapLayerSet(TileKey originLevel, Sprite[] setImages) {
         items = new Vector();
 
         {

@@ -10,8 +10,8 @@ public final class MapState {
     private int zoom = 15;
     // A first box (around 46.05, 14.50) so zoom and pan work before any centring.
     private BoundingBox bounds = new BoundingBox(46.045, 14.495, 46.055, 14.505);
-    private int viewMode = TileModes.modeSmall;
-    private int mapType = TileModes.modeDefault;
+    private int viewMode = TileModes.viewMode;
+    private int mapType = TileModes.mapType;
 
     public static synchronized MapState getInstance() {
         if (instance == null) {

@@ -21,7 +21,7 @@ public final class TileMapView implements MapItemListener {
   /** The zoom level. */
   private int zoom;
   /** The mode (map type) currently in use. */
-  private int mode = TileModes.modeDefault;
+  private int mode = TileModes.mapType;
   /** The previous map type. */
   private int previousMode = 1;
   /** The map scale */
@@ -104,7 +104,7 @@ public final class TileMapView implements MapItemListener {
     
     // Center tile of the visible box plus one on each axis; tileDistance measures cache entries
     // against it.
-    viewCenter = new MapState2(((maxTileX + minTileX) >> 1) + 1, ((maxTileY + minTileY) >> 1) + 1, state.getZoom(), mode, state.getViewMode());
+    viewCenter = new TileKey(((maxTileX + minTileX) >> 1) + 1, ((maxTileY + minTileY) >> 1) + 1, state.getZoom(), mode, state.getViewMode());
 
     previousMode = mode;
     mode = state.getMapType();
@@ -143,7 +143,7 @@ public final class TileMapView implements MapItemListener {
         int xx = (pt.x - minTileX) * tileWidth;
         int yy = (pt.y - minTileY) * tileHeight;
 
-        MapState2 mapSetIdx = new MapState2(pt.x, pt.y, zoom, mode, state.getViewMode());
+        TileKey mapSetIdx = new TileKey(pt.x, pt.y, zoom, mode, state.getViewMode());
         int index;
         if ((index = findSlot(mapSetIdx)) != -1) { // Already cached, let's
                                                    // use that image
@@ -171,7 +171,7 @@ public final class TileMapView implements MapItemListener {
             pushable = !(isSlotted(mapSetIdx));
           }
           if (pushable) {
-            ZoomableTileSource query = createTileRequest(pt.x, pt.y, zoom, TileModes.modeSmall);
+            ZoomableTileSource query = createTileRequest(pt.x, pt.y, zoom, TileModes.viewMode);
             synchronized (queueLock) {
               pendingQueue.push(query);
             }
@@ -193,7 +193,7 @@ public final class TileMapView implements MapItemListener {
         int yy = (pt.y - minTileY) * tileHeight;
 
         int index;
-        if ((index = findSlot(new MapState2(pt.x, pt.y, zoom, mode, state.getViewMode()))) != -1) {
+        if ((index = findSlot(new TileKey(pt.x, pt.y, zoom, mode, state.getViewMode()))) != -1) {
           MapLayerSet set = (MapLayerSet) cache.elementAt(index);
           synchronized (canvas) {
             for (int i = 0; i < set.items.size(); i++) {
@@ -207,7 +207,7 @@ public final class TileMapView implements MapItemListener {
           synchronized (canvas) {
             canvas.drawSprite(offscreen, xx, yy);
           }
-          ZoomableTileSource query = createTileRequest(pt.x, pt.y, zoom, TileModes.modeSmall);
+          ZoomableTileSource query = createTileRequest(pt.x, pt.y, zoom, TileModes.viewMode);
           synchronized (queueLock) {
             pendingQueue.push(query);
           }
@@ -284,14 +284,14 @@ public final class TileMapView implements MapItemListener {
   }
 
   /**
-   * Searches newest first and matches x, y, zoom and map type (cellWidth); view mode is not
+   * Searches newest first and matches x, y, zoom and map type; view mode is not
    * compared.
    */
-  private int findSlot(MapState2 idx) {
+  private int findSlot(TileKey idx) {
     synchronized (cacheLock) {
       for (int w = cache.size() - 1; w >= 0; w--) {
         MapLayerSet z = (MapLayerSet) cache.elementAt(w);
-        if (z.origin.x == idx.x && z.origin.y == idx.y && z.origin.z == idx.z && z.origin.cellWidth == idx.cellWidth) {
+        if (z.origin.x == idx.x && z.origin.y == idx.y && z.origin.z == idx.z && z.origin.mapType == idx.mapType) {
           return w;
         }
       }
@@ -303,7 +303,7 @@ public final class TileMapView implements MapItemListener {
    * For a 2-zoom gap and a 1-tile offset the score is (2*15+1)*(1+0+1)=62, times scaleStep.
    * Coordinates at the finer zoom are shifted down to the coarser one.
    */
-  private int tileDistance(MapState2 tile) {
+  private int tileDistance(TileKey tile) {
 
     int score = 0;
     if (tile.z < viewCenter.z) {
@@ -331,7 +331,7 @@ public final class TileMapView implements MapItemListener {
     return score * scaleStep;
   }
 
-  private MapState2 viewCenter;
+  private TileKey viewCenter;
 
   public final void onItemsChanged(MapTile[] items) {
 
@@ -344,11 +344,11 @@ public final class TileMapView implements MapItemListener {
     int x = z.getTileX();
     int y = z.getTileY();
     int zoomLevel = z.getZoom();
-    int mapView = TileModes.modeDefault;
+    int mapView = TileModes.mapType;
 
-    MapState2 arr = new MapState2(x, y, zoomLevel, mapView, state.getViewMode());
+    TileKey arr = new TileKey(x, y, zoomLevel, mapView, state.getViewMode());
 
-    MapState2 currentSetIdx = arr;
+    TileKey currentSetIdx = arr;
     // Release slot
     synchronized (slotLock) {
       // Frees the in-flight slot for this tile; slotCount is decremented only when a slot
@@ -378,7 +378,7 @@ public final class TileMapView implements MapItemListener {
       final MapLayerSet set = new MapLayerSet(currentSetIdx, images);
       // Drawn at once only if it belongs to the current zoom and type and lies inside the visible
       // box.
-      if (mode == set.origin.cellWidth && zoom == set.origin.z && set.origin.x >= minTileX && set.origin.x <= maxTileX && set.origin.y >= minTileY && set.origin.y <= maxTileY) {
+      if (mode == set.origin.mapType && zoom == set.origin.z && set.origin.x >= minTileX && set.origin.x <= maxTileX && set.origin.y >= minTileY && set.origin.y <= maxTileY) {
         synchronized (canvas) {
           int xx = (set.origin.x - minTileX) * tileWidth;
           int yy = (set.origin.y - minTileY) * tileHeight;
@@ -401,7 +401,7 @@ public final class TileMapView implements MapItemListener {
         }
         else { // replace the cached tile that is farthest from the view center
 
-          MapState2 iSetArr = set.origin;
+          TileKey iSetArr = set.origin;
           int highestScore = tileDistance(iSetArr);
           int furthestIndex = -1;
           for (int w = cache.size() - 1; w >= 0; w--) {
@@ -417,7 +417,7 @@ public final class TileMapView implements MapItemListener {
           }
         }
       }
-      MapState2 i = set.origin;
+      TileKey i = set.origin;
       findSlot(i);
 
     }
@@ -427,11 +427,11 @@ public final class TileMapView implements MapItemListener {
       return;
     }
     // Request the tile again if it is still on screen
-    if (mode == currentSetIdx.cellWidth &&
+    if (mode == currentSetIdx.mapType &&
         zoom == currentSetIdx.z && 
         currentSetIdx.x >= minTileX && currentSetIdx.x <= maxTileX &&
         currentSetIdx.y >= minTileY && currentSetIdx.y <= maxTileY) {
-      ZoomableTileSource query = createTileRequest(x, y, zoomLevel, TileModes.modeSmall);
+      ZoomableTileSource query = createTileRequest(x, y, zoomLevel, TileModes.viewMode);
       synchronized (queueLock) {
         pendingQueue.push(query);
       }
@@ -481,7 +481,7 @@ public final class TileMapView implements MapItemListener {
   }
 
   // Tiles currently being requested
-  private MapState2[] slots;
+  private TileKey[] slots;
 
   private int slotCount;
   // Pending tile requests
@@ -506,11 +506,11 @@ public final class TileMapView implements MapItemListener {
           int y = z.getTileY();
 
           int zoomLevel = z.getZoom();
-          int mapView = TileModes.modeDefault;
+          int mapView = TileModes.mapType;
 
-          MapState2 arr = new MapState2(x, y, zoomLevel, mapView, state.getViewMode());
+          TileKey arr = new TileKey(x, y, zoomLevel, mapView, state.getViewMode());
 
-          MapState2 currentSetIdx = arr;
+          TileKey currentSetIdx = arr;
 
           int index = findSlot(currentSetIdx);
 
@@ -533,7 +533,7 @@ public final class TileMapView implements MapItemListener {
               pendingQueue.pop();
             }
 
-            final MapState2 set = currentSetIdx;
+            final TileKey set = currentSetIdx;
 
             synchronized (TileMapView.slotLock) {
               int w;
@@ -563,7 +563,7 @@ public final class TileMapView implements MapItemListener {
   private static final Object cacheLock = new Object();
   private static final Object queueLock = new Object();
 
-  private boolean isSlotted(MapState2 aSet) {
+  private boolean isSlotted(TileKey aSet) {
     synchronized (slotLock) {
       for (int i = 0; i < 3; i++) {
         if (slots[i] != null && slots[i].z == aSet.z && slots[i].x == aSet.x && slots[i].y == aSet.y) {
@@ -622,7 +622,7 @@ public final class TileMapView implements MapItemListener {
     this.cache = new Vector();
     this.pixelOffset = 0;
     // Five slot entries, but the loops use only indexes 0 to 2 or 0 to 3.
-    this.slots = new MapState2[5];
+    this.slots = new TileKey[5];
 
     // Two extra tiles on each axis leave room for the partial tiles at both edges, e.g. width 240
     // gives 500 pixels.
@@ -642,7 +642,7 @@ public final class TileMapView implements MapItemListener {
     int index;
     // Map types outside 0..3 fall back to the default.
     if ((index = this.state.getMapType()) < 0 || index > 3) {
-      index = TileModes.modeDefault;
+      index = TileModes.mapType;
     }
     mode = index;
 

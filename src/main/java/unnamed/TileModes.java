@@ -2,8 +2,8 @@ package unnamed;
 
 public final class TileModes {
   /**
-   * Mutable statics; every request is created with modeSmall.
+   * Mutable statics; every request is created with viewMode.
    */
-  public static int modeSmall = 2;
-  public static int modeDefault = 3;
+  public static int viewMode = 2;
+  public static int mapType = 3;
 }

@@ -96,12 +96,12 @@ public class MapTest {
 		String[][] types = {{"G-Strrets", "roadmap"}, {"Satellite", "satellite"}, {"Hybrid", "hybrid"}};
 		for (int i = 0; i < types.length; i++) {
 			Phone.command(types[i][0]);
-			Object source = create.invoke(map.getTileMap().loader, 1, 2, 3, TileModes.modeSmall);
+			Object source = create.invoke(map.getTileMap().loader, 1, 2, 3, TileModes.viewMode);
 			assertTrue(source instanceof GoogleStaticMap);
 			assertTrue(((GoogleStaticMap) source).getUrl().indexOf("maptype=" + types[i][1]) > 0);
 		}
 		Phone.command("Open Streets");
-		Object source = create.invoke(map.getTileMap().loader, 1, 2, 3, TileModes.modeSmall);
+		Object source = create.invoke(map.getTileMap().loader, 1, 2, 3, TileModes.viewMode);
 		assertEquals("http://tile.openstreetmap.org/3/1/2.png", ((OsmTileSource) source).getUrl());
 	}
 
