@@ -85,7 +85,7 @@ public final class DeviceListScreen extends LayoutManager implements Theme {
 				
 				// Set the map zoom level
 				TileMap panel = app.getTrackingScreen().getTileMap();
-				panel.projection.setZoom(15);
+				panel.mapState.setZoom(15);
 				
 		        // Start the status screen's background thread
 		        app.getTrackingScreen().startThread();
@@ -97,7 +97,7 @@ public final class DeviceListScreen extends LayoutManager implements Theme {
 				
 				// Set the map zoom level
 				TileMap panel = app.getTrackingScreen().getTileMap();
-				panel.projection.setZoom(10);
+				panel.mapState.setZoom(10);
 				
 				app.getHistoryRangeScreen().onActivate();
 			} else if (app.getState() == 3) {

@@ -303,8 +303,8 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
     private void setViewMode(int viewMode, int mapType) {
         TileModes.viewMode = viewMode;
         TileModes.mapType = mapType;
-        tileMap.projection.setViewMode(viewMode);
-        tileMap.projection.setMapType(mapType);
+        tileMap.mapState.setViewMode(viewMode);
+        tileMap.mapState.setMapType(mapType);
         tileMap.loader.clearCache();
         redrawMap();
     }

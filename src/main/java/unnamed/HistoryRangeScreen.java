@@ -86,7 +86,7 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 
             BoundingBox box = new BoundingBox(app.trackPoints);
 			TileMap panel = app.getTrackingScreen().getTileMap();
-			panel.projection.setZoom(11);
+			panel.mapState.setZoom(11);
 			app.getTrackingScreen().getTileMap().centerAt(box.getCenterLat(), box.getCenterLon());
 			
 			RouteOverlay arrowOverlay = new RouteOverlay(

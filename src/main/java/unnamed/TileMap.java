@@ -12,7 +12,7 @@ public final class TileMap {
     public final synchronized Sprite getImage() {
         return image;
     }
-    public MapState projection;
+    public MapState mapState;
     public TileMapView loader;
     public OverlayList overlays;
 
@@ -25,14 +25,14 @@ public final class TileMap {
         image = Sprite.create(inWidth, inHeight, -1);
 
 
-        projection = MapState.getInstance();
+        mapState = MapState.getInstance();
         loader = new TileMapView(this, inWidth, inHeight);
         overlays = new OverlayList(inWidth, inHeight);
     }
 
     public final void centerAt(double latitude, double longitude) {
-        projection.setBounds(computeBounds(latitude, longitude,
-                projection.getZoom()));
+        mapState.setBounds(computeBounds(latitude, longitude,
+                mapState.getZoom()));
     }
 
     /**
@@ -48,50 +48,48 @@ public final class TileMap {
         /**
          * Tile row of the latitude: y = (1 - ln(tan(lat) + sec(lat)) / Pi) / 2 * mapDim
          */
-        DecimalString c1;
-        String c2;
+        DecimalString dec;
+        String value;
         int mapY;
 
-        c1 = new DecimalString(String.valueOf((Math.tan(Math.PI * latitude / 180.0) + (1 / Math.cos(Math.PI * latitude / 180.0)))));
-        c1.log();
-        c2 = String.valueOf((1 - Double.parseDouble(c1.toString()) / Math.PI));
+        dec = new DecimalString(String.valueOf((Math.tan(Math.PI * latitude / 180.0) + (1 / Math.cos(Math.PI * latitude / 180.0)))));
+        dec.log();
+        value = String.valueOf((1 - Double.parseDouble(dec.toString()) / Math.PI));
 
         // Example: latitude 0 gives ln(1) = 0, so y = 0.5 * mapDim; at zoom 3 that is row 4.
-        mapY = (int) (Double.parseDouble(c2) / 2 * mapDim);
+        mapY = (int) (Double.parseDouble(value) / 2 * mapDim);
 
         /**
          * Latitudes of the row's top and bottom edges: atan(sinh(Pi * (1 - 2 * y / mapDim)))
          */
         double tilesAtThisZoom = 1 << zoom;
         double tileLat = 2 * mapY;
-        c1.setValue(String.valueOf(Math.PI * (1 - tileLat / tilesAtThisZoom)));
-        c1.sinh();
-        c1.atan();
-        c2 = c1.toString();
-        double top = Double.parseDouble(c2) * 180 / Math.PI;
+        dec.setValue(String.valueOf(Math.PI * (1 - tileLat / tilesAtThisZoom)));
+        dec.sinh();
+        dec.atan();
+        value = dec.toString();
+        double top = Double.parseDouble(value) * 180 / Math.PI;
         tileLat = 2 * (mapY + 1);
-        c1.setValue(String.valueOf(Math.PI * (1 - tileLat / tilesAtThisZoom)));
-        c1.sinh();
-        c1.atan();
-        c2 = c1.toString();
-        double bottom = Double.parseDouble(c2) * 180 / Math.PI;
+        dec.setValue(String.valueOf(Math.PI * (1 - tileLat / tilesAtThisZoom)));
+        dec.sinh();
+        dec.atan();
+        value = dec.toString();
+        double bottom = Double.parseDouble(value) * 180 / Math.PI;
 
         /**
          * Convert the view's width and height to degrees of longitude & latitude
          * according to current zoom
          */
-        double lngWidthRad = (360.0 * width) / (250.0 * (1 << zoom));
+        double lonSpan = (360.0 * width) / (250.0 * (1 << zoom));
         // Latitude span scales the row's degree height by height/250.
-        double latHeightRad = (((top - bottom) * height) / 250);
+        double latSpan = (((top - bottom) * height) / 250);
 
         /**
          * Compute bounds
          */
-        BoundingBox b = new BoundingBox(latitude - (latHeightRad / 2),
-                longitude - (lngWidthRad / 2), latitude + (latHeightRad / 2),
-                longitude + (lngWidthRad / 2));
-
-        return b;
+        return new BoundingBox(latitude - (latSpan / 2),
+                longitude - (lonSpan / 2), latitude + (latSpan / 2),
+                longitude + (lonSpan / 2));
     }
 
     public final void paint() {
@@ -102,10 +100,10 @@ public final class TileMap {
             return;
         }
         Graphics g = image.getGraphics();
-        g.setColor(65280);
+        g.setColor(0x00FF00);
         // Offset is subtracted so the loaded area lines up with the view.
         g.drawSprite(viewImg, -offset.x, -offset.y);
-        Projection proj = new Projection(projection.getBounds(), width, height);
+        Projection proj = new Projection(mapState.getBounds(), width, height);
         if (overlays.overlays != null) {
             for (int i = 0; i < overlays.overlays.length; i++) {
                 overlays.overlays[i].paint(g, proj);
@@ -113,12 +111,12 @@ public final class TileMap {
         }
         {
             // Cross at the center of the view
-            int k = width / 2;
-            int l = height / 2;
+            int centerX = width / 2;
+            int centerY = height / 2;
             int oldColor = g.getColor();
-            g.setColor(16711680);
-            g.drawLine(k - 5, l, k + 5, l);
-            g.drawLine(k, l + 5, k, l - 5);
+            g.setColor(0xFF0000);
+            g.drawLine(centerX - 5, centerY, centerX + 5, centerY);
+            g.drawLine(centerX, centerY + 5, centerX, centerY - 5);
             g.setColor(oldColor);
         }
 
@@ -127,13 +125,13 @@ public final class TileMap {
         owner.refreshMap();
     }
 
-    public final void pan(int horizontalSteps, int verticalSteps, int studSteps) {
+    public final void pan(int horizontalSteps, int verticalSteps, int stepPixels) {
 
         // Step size in degrees matches computeBounds' 250-pixel tile width.
-        double maxLon = 360.0 * studSteps * horizontalSteps / (250.0 * (1 << MapState.getInstance().getZoom()));
-        double minLat = 360 * studSteps * -verticalSteps / (250.0 * (1 << MapState.getInstance().getZoom()));
+        double lonStep = 360.0 * stepPixels * horizontalSteps / (250.0 * (1 << MapState.getInstance().getZoom()));
+        double latStep = 360 * stepPixels * -verticalSteps / (250.0 * (1 << MapState.getInstance().getZoom()));
 
-        BoundingBox newBounds = computeBounds(MapState.getInstance().getBounds().getCenterLat() + minLat, MapState.getInstance().getBounds().getCenterLon() + maxLon, 
+        BoundingBox newBounds = computeBounds(MapState.getInstance().getBounds().getCenterLat() + latStep, MapState.getInstance().getBounds().getCenterLon() + lonStep, 
                 MapState.getInstance().getZoom());
         // Pans that would move past ±85 latitude or ±180 longitude are dropped whole.
         if (newBounds.maxLat > 85 || newBounds.minLat < -85 || newBounds.maxLon > 180 || newBounds.minLon < -180) {
@@ -165,17 +163,17 @@ public final class TileMap {
         BoundingBox newBounds;
         // Keeps the current centre while changing zoom.
         double longitude
-                = (projection.getBounds().minLon
-                + projection.getBounds().maxLon) / 2;
+                = (mapState.getBounds().minLon
+                + mapState.getBounds().maxLon) / 2;
         double latitude
-                = (projection.getBounds().minLat
-                + projection.getBounds().maxLat) / 2;
+                = (mapState.getBounds().minLat
+                + mapState.getBounds().maxLat) / 2;
 
         newBounds = computeBounds(latitude, longitude, inZoom);
 
         // The bounds are set before the zoom level.
-        projection.setBounds(newBounds);
-        projection.setZoom(inZoom);
+        mapState.setBounds(newBounds);
+        mapState.setZoom(inZoom);
 
         loader.refreshView();
 
