@@ -69,9 +69,9 @@ public final class TileMapView implements MapItemListener {
     maxTileX = (int) (((boundingBox.maxLon + 180) / 360.0) * mapSize);
 
     // Web Mercator term tan(lat) + sec(lat); its log is taken relative to pi to get the tile row.
-    double f = Math.tan((3.141592653589793 * boundingBox.maxLat) / 180.0)
+    double f = Math.tan((Math.PI * boundingBox.maxLat) / 180.0)
             + 1.0
-            / Math.cos((3.141592653589793 * boundingBox.maxLat) / 180.0);
+            / Math.cos((Math.PI * boundingBox.maxLat) / 180.0);
     
     DecimalString dec = new DecimalString(String.valueOf(f));
     dec.log();
@@ -83,10 +83,10 @@ public final class TileMapView implements MapItemListener {
     }
     // The northern edge gives the smallest row, so maxLat feeds minTileY and minLat feeds
     // maxTileY.
-    minTileY = (int) (((1.0 - f / 3.141592653589793) / 2) * mapSize);
-    dec.setValue(String.valueOf(Math.tan((3.141592653589793 * boundingBox.minLat) / 180.0) + 1.0 / Math.cos((3.141592653589793 * boundingBox.minLat) / 180.0)));
+    minTileY = (int) (((1.0 - f / Math.PI) / 2) * mapSize);
+    dec.setValue(String.valueOf(Math.tan((Math.PI * boundingBox.minLat) / 180.0) + 1.0 / Math.cos((Math.PI * boundingBox.minLat) / 180.0)));
     dec.log();
-    maxTileY = (int) (((1.0 - (Double.parseDouble(dec.toString()) / 3.141592653589793)) / 2) * mapSize);
+    maxTileY = (int) (((1.0 - (Double.parseDouble(dec.toString()) / Math.PI)) / 2) * mapSize);
 
     // Swap so the min bounds never exceed the max bounds, whatever the orientation of the bounding
     // box.
@@ -140,19 +140,19 @@ public final class TileMapView implements MapItemListener {
                                                                    // tile
 
         ScreenPoint pt = (ScreenPoint) visTiles.elementAt(w);
-        int xx = (pt.x - minTileX) * tileWidth;
-        int yy = (pt.y - minTileY) * tileHeight;
+        int cellX = (pt.x - minTileX) * tileWidth;
+        int cellY = (pt.y - minTileY) * tileHeight;
 
-        TileKey mapSetIdx = new TileKey(pt.x, pt.y, zoom, mode, state.getViewMode());
+        TileKey key = new TileKey(pt.x, pt.y, zoom, mode, state.getViewMode());
         int index;
-        if ((index = findSlot(mapSetIdx)) != -1) { // Already cached, let's
+        if ((index = findCached(key)) != -1) { // Already cached, let's
                                                    // use that image
           MapLayerSet set = (MapLayerSet) cache.elementAt(index);
           synchronized (canvas) {
-            canvas.clearRect(xx, yy, tileWidth, tileHeight);
+            canvas.clearRect(cellX, cellY, tileWidth, tileHeight);
             for (int i = 0; i < set.items.size(); i++) {
               Sprite img = (Sprite) set.items.elementAt(i);
-              canvas.drawSprite(img, xx, yy);
+              canvas.drawSprite(img, cellX, cellY);
             }
           }
 
@@ -160,15 +160,15 @@ public final class TileMapView implements MapItemListener {
         else {
 
           synchronized (canvas) {
-            canvas.clearRect(xx, yy, tileWidth, tileHeight);
+            canvas.clearRect(cellX, cellY, tileWidth, tileHeight);
             // A missing tile is filled with part of the offscreen image itself until its data
             // arrives.
-            canvas.drawSprite(offscreen, xx, yy);
+            canvas.drawSprite(offscreen, cellX, cellY);
           }
           boolean pushable = false;
           synchronized (slotLock) {
             // A tile already in flight is not queued again.
-            pushable = !(isSlotted(mapSetIdx));
+            pushable = !(isSlotted(key));
           }
           if (pushable) {
             ZoomableTileSource query = createTileRequest(pt.x, pt.y, zoom, TileModes.viewMode);
@@ -189,23 +189,23 @@ public final class TileMapView implements MapItemListener {
                                                                    // tile
 
         ScreenPoint pt = (ScreenPoint) visTiles.elementAt(w);
-        int xx = (pt.x - minTileX) * tileWidth;
-        int yy = (pt.y - minTileY) * tileHeight;
+        int cellX = (pt.x - minTileX) * tileWidth;
+        int cellY = (pt.y - minTileY) * tileHeight;
 
         int index;
-        if ((index = findSlot(new TileKey(pt.x, pt.y, zoom, mode, state.getViewMode()))) != -1) {
+        if ((index = findCached(new TileKey(pt.x, pt.y, zoom, mode, state.getViewMode()))) != -1) {
           MapLayerSet set = (MapLayerSet) cache.elementAt(index);
           synchronized (canvas) {
             for (int i = 0; i < set.items.size(); i++) {
               Sprite img = (Sprite) set.items.elementAt(i);
-              canvas.drawSprite(img, xx, yy);
+              canvas.drawSprite(img, cellX, cellY);
             }
           }
 
         }
         else {
           synchronized (canvas) {
-            canvas.drawSprite(offscreen, xx, yy);
+            canvas.drawSprite(offscreen, cellX, cellY);
           }
           ZoomableTileSource query = createTileRequest(pt.x, pt.y, zoom, TileModes.viewMode);
           synchronized (queueLock) {
@@ -287,11 +287,11 @@ public final class TileMapView implements MapItemListener {
    * Searches newest first and matches x, y, zoom and map type; view mode is not
    * compared.
    */
-  private int findSlot(TileKey idx) {
+  private int findCached(TileKey key) {
     synchronized (cacheLock) {
       for (int w = cache.size() - 1; w >= 0; w--) {
-        MapLayerSet z = (MapLayerSet) cache.elementAt(w);
-        if (z.origin.x == idx.x && z.origin.y == idx.y && z.origin.z == idx.z && z.origin.mapType == idx.mapType) {
+        MapLayerSet set = (MapLayerSet) cache.elementAt(w);
+        if (set.origin.x == key.x && set.origin.y == key.y && set.origin.z == key.z && set.origin.mapType == key.mapType) {
           return w;
         }
       }
@@ -337,24 +337,21 @@ public final class TileMapView implements MapItemListener {
 
     // Only the first item carries the source; a second item, if present, supplies an extra layer
     // image.
-    MapTile tm = items[0];
+    MapTile tile = items[0];
 
-    final ZoomableTileSource z = (ZoomableTileSource) tm.source;
+    final ZoomableTileSource source = (ZoomableTileSource) tile.source;
 
-    int x = z.getTileX();
-    int y = z.getTileY();
-    int zoomLevel = z.getZoom();
-    int mapView = TileModes.mapType;
+    int x = source.getTileX();
+    int y = source.getTileY();
+    int zoomLevel = source.getZoom();
 
-    TileKey arr = new TileKey(x, y, zoomLevel, mapView, state.getViewMode());
-
-    TileKey currentSetIdx = arr;
+    TileKey key = new TileKey(x, y, zoomLevel, TileModes.mapType, state.getViewMode());
     // Release slot
     synchronized (slotLock) {
       // Frees the in-flight slot for this tile; slotCount is decremented only when a slot
       // matched, as clearCache has already freed the others.
       for (int index = 0; index <= 3; index++) {
-        if (slots[index] != null && slots[index].z == currentSetIdx.z && slots[index].x == currentSetIdx.x && slots[index].y == currentSetIdx.y) {
+        if (slots[index] != null && slots[index].z == key.z && slots[index].x == key.x && slots[index].y == key.y) {
           slots[index] = null;
           slotCount--;
           break;
@@ -364,45 +361,43 @@ public final class TileMapView implements MapItemListener {
 
     fillPending();
 
-    if (tm.visible && (tm.label.equals("image/png") || tm.label.equals("image/jpeg") || tm.label.equals("image/gif"))) {
+    if (tile.visible && (tile.label.equals("image/png") || tile.label.equals("image/jpeg") || tile.label.equals("image/gif"))) {
 
       final Sprite images[];
 
       images = new Sprite[items.length];
 
-      images[0] = (Sprite) tm.userData;
+      images[0] = (Sprite) tile.userData;
       if (items.length == 2) {
         images[1] = (Sprite) items[1].userData;
       }
 
-      final MapLayerSet set = new MapLayerSet(currentSetIdx, images);
+      final MapLayerSet set = new MapLayerSet(key, images);
       // Drawn at once only if it belongs to the current zoom and type and lies inside the visible
       // box.
       if (mode == set.origin.mapType && zoom == set.origin.z && set.origin.x >= minTileX && set.origin.x <= maxTileX && set.origin.y >= minTileY && set.origin.y <= maxTileY) {
         synchronized (canvas) {
-          int xx = (set.origin.x - minTileX) * tileWidth;
-          int yy = (set.origin.y - minTileY) * tileHeight;
-          canvas.clearRect(xx, yy, tileWidth, tileHeight);
+          int cellX = (set.origin.x - minTileX) * tileWidth;
+          int cellY = (set.origin.y - minTileY) * tileHeight;
+          canvas.clearRect(cellX, cellY, tileWidth, tileHeight);
           for (int r = 0; r < images.length; r++) {
             if (images[r] != null) {
-              canvas.drawSprite(images[r], xx, yy);
+              canvas.drawSprite(images[r], cellX, cellY);
               owner.paint();
             }
           }
         }
       }
 
-      synchronized (TileMapView.cacheLock) {
-        int cacheCount;
+      synchronized (cacheLock) {
         // The cache holds at most 100 sets; beyond that an entry is replaced only if it scores
         // farther than the new set, otherwise the new set is dropped.
-        if ((cacheCount = cache.size()) < 100) {
+        if (cache.size() < 100) {
           cache.addElement(set);
         }
         else { // replace the cached tile that is farthest from the view center
 
-          TileKey iSetArr = set.origin;
-          int highestScore = tileDistance(iSetArr);
+          int highestScore = tileDistance(set.origin);
           int furthestIndex = -1;
           for (int w = cache.size() - 1; w >= 0; w--) {
 
@@ -417,20 +412,19 @@ public final class TileMapView implements MapItemListener {
           }
         }
       }
-      TileKey i = set.origin;
-      findSlot(i);
+      findCached(set.origin);
 
     }
 
     // A visible PNG returns here; any other result is queued again if the tile is still on screen.
-    if (tm.visible && tm.label.equals("image/png")) {
+    if (tile.visible && tile.label.equals("image/png")) {
       return;
     }
     // Request the tile again if it is still on screen
-    if (mode == currentSetIdx.mapType &&
-        zoom == currentSetIdx.z && 
-        currentSetIdx.x >= minTileX && currentSetIdx.x <= maxTileX &&
-        currentSetIdx.y >= minTileY && currentSetIdx.y <= maxTileY) {
+    if (mode == key.mapType &&
+        zoom == key.z && 
+        key.x >= minTileX && key.x <= maxTileX &&
+        key.y >= minTileY && key.y <= maxTileY) {
       ZoomableTileSource query = createTileRequest(x, y, zoomLevel, TileModes.viewMode);
       synchronized (queueLock) {
         pendingQueue.push(query);
@@ -460,7 +454,7 @@ public final class TileMapView implements MapItemListener {
     // the length of the 'render' tiles by which it lies above the top
     // edge of the 'render area'
     double y;
-    y = Math.tan((3.141592653589793 * boundingBox.maxLat) / 180.0) + 1.0 / Math.cos((3.141592653589793 * boundingBox.maxLat) / 180.0);
+    y = Math.tan((Math.PI * boundingBox.maxLat) / 180.0) + 1.0 / Math.cos((Math.PI * boundingBox.maxLat) / 180.0);
     // Take the log of the value through DecimalString
     DecimalString dec = new DecimalString(String.valueOf(y));
     dec.log();
@@ -472,7 +466,7 @@ public final class TileMapView implements MapItemListener {
     }
     // Same row formula as in refreshView; the fraction times the tile height gives the vertical
     // pixel offset.
-    y = (((1.0 - y / 3.141592653589793) / 2) * mapSize);
+    y = (((1.0 - y / Math.PI) / 2) * mapSize);
     y -= (int) y;
     y = y * tileHeight;
 
@@ -494,27 +488,24 @@ public final class TileMapView implements MapItemListener {
       while (push > 0) {
         try {
 
-          ZoomableTileSource z;
+          ZoomableTileSource source;
           synchronized (queueLock) {
             if (this.pendingQueue.count == 0) {
               return;
             }
             // The newest queued request (head) is served first.
-            z = (ZoomableTileSource) ((this.pendingQueue.count > 0) ? this.pendingQueue.items[this.pendingQueue.head] : null);
+            source = (ZoomableTileSource) ((this.pendingQueue.count > 0) ? this.pendingQueue.items[this.pendingQueue.head] : null);
           }
-          int x = z.getTileX();
-          int y = z.getTileY();
+          int x = source.getTileX();
+          int y = source.getTileY();
 
-          int zoomLevel = z.getZoom();
-          int mapView = TileModes.mapType;
+          int zoomLevel = source.getZoom();
 
-          TileKey arr = new TileKey(x, y, zoomLevel, mapView, state.getViewMode());
+          TileKey key = new TileKey(x, y, zoomLevel, TileModes.mapType, state.getViewMode());
 
-          TileKey currentSetIdx = arr;
+          int index = findCached(key);
 
-          int index = findSlot(currentSetIdx);
-
-          boolean slotted = isSlotted(currentSetIdx);
+          boolean slotted = isSlotted(key);
 
           // Rejects tiles outside 0..2^zoom-1 on either axis.
           boolean inRange = x >= 0 && y >= 0 && x < (1 << zoomLevel) && y < (1 << zoomLevel);
@@ -526,22 +517,20 @@ public final class TileMapView implements MapItemListener {
             }
             continue;
           }
-          // A request that isTileLoader does not accept leaves the queue unchanged and ends the
+          // A request that tileLoader does not accept leaves the queue unchanged and ends the
           // loop through the break.
-          if (tileLoader.isCached(z)) { // request accepted, take a slot
+          if (tileLoader.isCached(source)) { // request accepted, take a slot
             synchronized (queueLock) {
               pendingQueue.pop();
             }
 
-            final TileKey set = currentSetIdx;
-
-            synchronized (TileMapView.slotLock) {
+            synchronized (slotLock) {
               int w;
               // The precheck slotCount < 3 keeps w below 3 here.
-              for (w = 0; w < 3 && TileMapView.this.slots[w] != null; w++) {
+              for (w = 0; w < 3 && slots[w] != null; w++) {
               }
-              TileMapView.this.slots[w] = set;
-              TileMapView.this.slotCount++;
+              slots[w] = key;
+              slotCount++;
               push--;
               continue;
             }
@@ -563,10 +552,10 @@ public final class TileMapView implements MapItemListener {
   private static final Object cacheLock = new Object();
   private static final Object queueLock = new Object();
 
-  private boolean isSlotted(TileKey aSet) {
+  private boolean isSlotted(TileKey key) {
     synchronized (slotLock) {
       for (int i = 0; i < 3; i++) {
-        if (slots[i] != null && slots[i].z == aSet.z && slots[i].x == aSet.x && slots[i].y == aSet.y) {
+        if (slots[i] != null && slots[i].z == key.z && slots[i].x == key.x && slots[i].y == key.y) {
           return true;
         }
       }
@@ -589,8 +578,8 @@ public final class TileMapView implements MapItemListener {
     double lon_deg = -180.0 + xtile * spanX;
     double step = -2.0 / n;
     double yNorm = 1.0 + ytile * step;
-    double nextLat = (2.0 * FdlibmMath.atan(FdlibmMath.exp(3.141592653589793 * (step + yNorm))) - 1.5707963267948966) * 57.29577951308232;
-    double lat_deg = (2.0 * FdlibmMath.atan(FdlibmMath.exp(3.141592653589793 * yNorm)) - 1.5707963267948966) * 57.29577951308232;
+    double nextLat = (2.0 * FdlibmMath.atan(FdlibmMath.exp(Math.PI * (step + yNorm))) - 1.5707963267948966) * 57.29577951308232;
+    double lat_deg = (2.0 * FdlibmMath.atan(FdlibmMath.exp(Math.PI * yNorm)) - 1.5707963267948966) * 57.29577951308232;
     double spanY = nextLat - lat_deg;
     if (spanX < 0) {
       lon_deg += spanX;
@@ -606,8 +595,7 @@ public final class TileMapView implements MapItemListener {
       lon_deg += spanX / 2;
     }
 
-    GeoCoordinate gc = new GeoCoordinate(lat_deg, lon_deg);
-    return gc;
+    return new GeoCoordinate(lat_deg, lon_deg);
 
   }
 
@@ -628,9 +616,7 @@ public final class TileMapView implements MapItemListener {
     // gives 500 pixels.
     pixelWidth = (width / tileWidth + 2) * tileWidth;
     pixelHeight = (height / tileHeight + 2) * tileHeight;
-    int w = pixelWidth;
-    int h = pixelHeight;
-    offscreen = Sprite.create(w, h, 0xFFFFFFFF);
+    offscreen = Sprite.create(pixelWidth, pixelHeight, 0xFFFFFFFF);
     canvas = this.offscreen.getGraphics();
 
     pendingQueue = new TileRingBuffer();
@@ -639,12 +625,12 @@ public final class TileMapView implements MapItemListener {
     canvas.drawString("loading...", 125, 125);
     slotCount = 0;
     tileLoader = TileCache.getInstance();
-    int index;
+    int mapType;
     // Map types outside 0..3 fall back to the default.
-    if ((index = this.state.getMapType()) < 0 || index > 3) {
-      index = TileModes.mapType;
+    if ((mapType = this.state.getMapType()) < 0 || mapType > 3) {
+      mapType = TileModes.mapType;
     }
-    mode = index;
+    mode = mapType;
 
   }
 
