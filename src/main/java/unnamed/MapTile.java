@@ -5,15 +5,15 @@ package unnamed;
  */
 public final class MapTile {
 
-    public Object source;
-    public boolean visible;
-    public String label;
-    public Object userData;
+    public ZoomableTileSource source;
+    public boolean loaded;
+    public String contentType;
+    public Sprite image;
 
-    public MapTile(Object source, boolean visible, String label, Object userData) {
+    public MapTile(ZoomableTileSource source, boolean loaded, String contentType, Sprite image) {
         this.source = source;
-        this.visible = visible;
-        this.label = label;
-        this.userData = userData;
+        this.loaded = loaded;
+        this.contentType = contentType;
+        this.image = image;
     }
 }

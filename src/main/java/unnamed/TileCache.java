@@ -23,7 +23,7 @@ public final class TileCache {
     /**
      * Takes the request and starts loading it; false when three loads are running.
      */
-    public final boolean isCached(final ZoomableTileSource source) {
+    public final boolean tryLoad(final ZoomableTileSource source) {
         synchronized (this) {
             if (inFlight >= 3) {
                 return false;
@@ -55,7 +55,7 @@ public final class TileCache {
                 tile = new MapTile(source, true, type, s);
             }
         } catch (Throwable e) {
-            // tile stays invisible
+            // tile stays not loaded
         } finally {
             try {
                 if (c != null) {

@@ -339,7 +339,7 @@ public final class TileMapView implements MapItemListener {
     // image.
     MapTile tile = items[0];
 
-    final ZoomableTileSource source = (ZoomableTileSource) tile.source;
+    final ZoomableTileSource source = tile.source;
 
     int x = source.getTileX();
     int y = source.getTileY();
@@ -361,15 +361,15 @@ public final class TileMapView implements MapItemListener {
 
     fillPending();
 
-    if (tile.visible && (tile.label.equals("image/png") || tile.label.equals("image/jpeg") || tile.label.equals("image/gif"))) {
+    if (tile.loaded && (tile.contentType.equals("image/png") || tile.contentType.equals("image/jpeg") || tile.contentType.equals("image/gif"))) {
 
       final Sprite images[];
 
       images = new Sprite[items.length];
 
-      images[0] = (Sprite) tile.userData;
+      images[0] = tile.image;
       if (items.length == 2) {
-        images[1] = (Sprite) items[1].userData;
+        images[1] = items[1].image;
       }
 
       final MapLayerSet set = new MapLayerSet(key, images);
@@ -416,8 +416,8 @@ public final class TileMapView implements MapItemListener {
 
     }
 
-    // A visible PNG returns here; any other result is queued again if the tile is still on screen.
-    if (tile.visible && tile.label.equals("image/png")) {
+    // A loaded PNG returns here; any other result is queued again if the tile is still on screen.
+    if (tile.loaded && tile.contentType.equals("image/png")) {
       return;
     }
     // Request the tile again if it is still on screen
@@ -519,7 +519,7 @@ public final class TileMapView implements MapItemListener {
           }
           // A request that tileLoader does not accept leaves the queue unchanged and ends the
           // loop through the break.
-          if (tileLoader.isCached(source)) { // request accepted, take a slot
+          if (tileLoader.tryLoad(source)) { // request accepted, take a slot
             synchronized (queueLock) {
               pendingQueue.pop();
             }
