@@ -2,7 +2,7 @@ package unnamed;
 
 public final class LicenseScreen extends AlertDialog implements Theme {
 	MainApp app;
-	LayoutManager currentScreen;
+	LayoutManager nextScreen;
 	private Button exitCommand, loginCommand;
 	private TextArea licenseText;
 	public LicenseScreen(MainApp app) {
@@ -48,7 +48,7 @@ public final class LicenseScreen extends AlertDialog implements Theme {
 	
 	public void setNextScreen(LayoutManager screen)
 	{	
-		this.currentScreen = screen;
+		this.nextScreen = screen;
 	}
 	
 	public void onActivate()
@@ -59,7 +59,7 @@ public final class LicenseScreen extends AlertDialog implements Theme {
 	public void onCommand(final ActionEvent ev)
 	{	
 		if (ev.source == loginCommand) {
-			currentScreen.onActivate();
+			nextScreen.onActivate();
 		} else if (ev.source == exitCommand) {
 			app.getFleet().exit();
 		}

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 public final class LoginController implements TileLoadCallback, Theme {
 	MainApp app;
-	Item passwordField;
+	Item loginButton;
     TextField userField, passwordInput;
     Button exitCommand;
     Button licenseCommand;
@@ -95,7 +95,7 @@ public final class LoginController implements TileLoadCallback, Theme {
      */
     public void onCommand(final ActionEvent ev)
     {
-    	if (ev.source == passwordField)
+    	if (ev.source == loginButton)
     	{
 			String userName = userField.getText();
 			String password = passwordInput.getText();

@@ -10,7 +10,7 @@ public final class MainApp {
 	public VehicleUpdater updater;
 	public boolean ready;
 	public GeoCoordinate[] trackPoints;
-	public int selectedIndex;
+	public int layoutVariant;
 
 	private final ValvoToFleet fleet;
 	private LoginController session;

@@ -26,34 +26,34 @@ public final class SplashScreen extends LayoutManager {
 	public void paint(final Graphics g)
 	{
 		StyleManager.getInstance().getDefaultStyle().paint(g, this);
-		Color f = Color.of(0, 1, 0);
-		int fh = f.getHeight() + 5;
+		Color font = Color.of(0, 1, 0);
+		int lineHeight = font.getHeight() + 5;
 
 		// Draw text over image
-		String line = "Trackline.example"; int len = f.stringWidth(line);
+		String line = "Trackline.example"; int len = font.stringWidth(line);
 		g.setColor(0xaaffaa);
-		g.setFont(f);
-		g.drawString(line, getWidth()/2 - len/2, getHeight()/3 - fh * 2);
+		g.setFont(font);
+		g.drawString(line, getWidth()/2 - len/2, getHeight()/3 - lineHeight * 2);
 		g.setColor(0xff6666);
-		g.setFont(f = Color.of(0, 2, 0));
-		line = "GPS monitorging and";     len = f.stringWidth(line);
-		g.drawString(line, getWidth()/2 - len/2, getHeight()/3 - fh/2);
-		line = "tracking solutions";      len = f.stringWidth(line);
-		g.drawString(line, getWidth()/2 - len/2, getHeight()/3 + fh/2);
+		g.setFont(font = Color.of(0, 2, 0));
+		line = "GPS monitorging and";     len = font.stringWidth(line);
+		g.drawString(line, getWidth()/2 - len/2, getHeight()/3 - lineHeight/2);
+		line = "tracking solutions";      len = font.stringWidth(line);
+		g.drawString(line, getWidth()/2 - len/2, getHeight()/3 + lineHeight/2);
 		try {
-			Sprite spr = Sprite.load("/resources/mgps.gif");
+			Sprite logo = Sprite.load("/resources/mgps.gif");
 			if (getWidth() >= 320 && getHeight() >= 320)
 			{
-				app.selectedIndex = 0;
+				app.layoutVariant = 0;
 			}
 			else
 			{
-				app.selectedIndex = 1;
+				app.layoutVariant = 1;
 				StyleManager.getInstance().getDefaultStyle().apply();
 			}
-			g.drawImage(spr,
-				getWidth()/2 - spr.getWidth()/2,
-				getHeight()/3 + (fh/2)*3 + 40);
+			g.drawImage(logo,
+				getWidth()/2 - logo.getWidth()/2,
+				getHeight()/3 + (lineHeight/2)*3 + 40);
 		} catch (IOException e) { }
 	}
 
@@ -90,14 +90,14 @@ public final class SplashScreen extends LayoutManager {
 	        controller.form.add(UiFactory.createLabelPanel("User name: ", controller.userField, controller.form.getWidth()/2));
 	        controller.form.add(UiFactory.createLabelPanel("Password: ", controller.passwordInput, controller.form.getWidth()/2));
 	        
-	        controller.passwordField = new Item(" Login ");
-	        controller.passwordField.setLayout(4);
+	        controller.loginButton = new Item(" Login ");
+	        controller.loginButton.setLayout(4);
 	
-	        FormPanel passwordPanel = new FormPanel(new FlowLayout());
-	        passwordPanel.add(controller.passwordField);
-	        controller.form.add(passwordPanel);
+	        FormPanel loginPanel = new FormPanel(new FlowLayout());
+	        loginPanel.add(controller.loginButton);
+	        controller.form.add(loginPanel);
 	
-	        controller.passwordField.setCommandListener(controller);
+	        controller.loginButton.setCommandListener(controller);
 	        controller.form.setCommandListener(controller);
 	        
 	    	if (RecordStoreHelper.isRecordStoreAvailable()) {

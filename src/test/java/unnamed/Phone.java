@@ -174,7 +174,7 @@ final class Phone {
 		focus(session.passwordInput);
 		while (session.passwordInput.getText().length() > 0) key(-8);
 		type(password);
-		press(session.passwordField);
+		press(session.loginButton);
 	}
 
 	/** Opens the device list from a menu entry (0 real time, 1 history, 2 reports). */
