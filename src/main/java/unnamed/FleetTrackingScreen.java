@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Map screen that follows the selected vehicle on a worker thread and lets the user pan and zoom.
  */
@@ -19,7 +21,7 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
     Button backButton;
     Button zoomInItem;
     Button zoomOutItem;
-    Button northStreetsItem;
+    Button googleStreetsItem;
     Button satelliteItem;
     Button hybridItem;
     Button openStreetsItem;
@@ -65,7 +67,7 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
             backButton = new Button("Back");
             zoomInItem = new Button("Zoom In");
             zoomOutItem = new Button("Zoom Out");
-            northStreetsItem = new Button("G-Strrets");
+            googleStreetsItem = new Button("G-Strrets");
             satelliteItem = new Button("Satellite");
             hybridItem = new Button("Hybrid");
             openStreetsItem = new Button("Open Streets");
@@ -74,12 +76,12 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
             addCommand(backButton);
             addCommand(zoomInItem);
             addCommand(zoomOutItem);
-            addCommand(northStreetsItem);
+            addCommand(googleStreetsItem);
             addCommand(satelliteItem);
             addCommand(hybridItem);
             addCommand(openStreetsItem);
 
-            setCommandListener((Theme) this);
+            setCommandListener(this);
             setLayout(new BorderLayout());
 
             // Navigation buttons
@@ -97,14 +99,14 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
                 controlPanel.add(zoomOutButton);
                 controlPanel.add(zoomInButton);
 
-                add((Object) "Center", (Widget) controlPanel);
+                add("Center", controlPanel);
             }
         }
     }
 
     private IconItem createNavButton(String name, String normalImage, String pressedImage) {
         IconItem widget = new IconItem(normalImage, pressedImage);
-        add((Object) name, (Widget) widget);
+        add(name, widget);
         widget.setCommandListener(this);
         return widget;
     }
@@ -281,7 +283,7 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
             tileMap.zoomIn();
         } else if (action.source == zoomOutItem || action.source == zoomOutButton) {
             tileMap.zoomOut();
-        } else if (action.source == northStreetsItem) {
+        } else if (action.source == googleStreetsItem) {
             setViewMode(1, 2);
         } else if (action.source == satelliteItem) {
             setViewMode(1, 1);
@@ -317,69 +319,69 @@ public final class FleetTrackingScreen extends LayoutManager implements Theme, R
     /**
      * Key down only shows the pressed arrow; the pan happens on release in keyReleased.
      */
-    public final void keyPressed(int gameCode) {
-        super.keyPressed(gameCode);
+    public final void keyPressed(int keyCode) {
+        super.keyPressed(keyCode);
 
-        int keyCode = gameCode;
-        if (gameCode < 0) {
+        int key = keyCode;
+        if (keyCode < 0) {
             // Negative codes are first converted by getGameAction before matching.
-            keyCode = AppRuntime.getInstance().getGameAction(gameCode);
+            key = AppRuntime.getInstance().getGameAction(keyCode);
         }
 
-        switch (keyCode) {
-            // Each direction matches a digit key code (52, 54, 50, 56) or a small code (2, 5, 1,
-            // 6).
-            case 52:
-            case 2:
+        switch (key) {
+            // Each direction matches a digit key (4, 6, 2, 8) or a game action (left, right, up,
+            // down).
+            case Canvas.KEY_NUM4:
+            case Canvas.LEFT:
                 westButton.selectLeft();
                 break;
-            case 54:
-            case 5:
+            case Canvas.KEY_NUM6:
+            case Canvas.RIGHT:
                 eastButton.selectLeft();
                 break;
-            case 50:
-            case 1:
+            case Canvas.KEY_NUM2:
+            case Canvas.UP:
                 northButton.selectLeft();
                 break;
-            case 56:
-            case 6:
+            case Canvas.KEY_NUM8:
+            case Canvas.DOWN:
                 southButton.selectLeft();
                 break;
         }
     }
 
-    public final void keyReleased(int gameCode) {
-        int keyCode = gameCode;
-        if (gameCode < 0) {
-            keyCode = AppRuntime.getInstance().getGameAction(gameCode);
+    public final void keyReleased(int keyCode) {
+        int key = keyCode;
+        if (keyCode < 0) {
+            key = AppRuntime.getInstance().getGameAction(keyCode);
         }
 
-        switch (keyCode) {
-            case 52:
-            case 2:
+        switch (key) {
+            case Canvas.KEY_NUM4:
+            case Canvas.LEFT:
                 tileMap.pan(-1, 0, panStep);
                 westButton.selectRight();
                 break;
-            case 54:
-            case 5:
+            case Canvas.KEY_NUM6:
+            case Canvas.RIGHT:
                 tileMap.pan(1, 0, panStep);
                 eastButton.selectRight();
                 break;
-            case 50:
-            case 1:
+            case Canvas.KEY_NUM2:
+            case Canvas.UP:
                 tileMap.pan(0, -1, panStep);
                 northButton.selectRight();
                 break;
-            case 56:
-            case 6:
+            case Canvas.KEY_NUM8:
+            case Canvas.DOWN:
                 tileMap.pan(0, 1, panStep);
                 southButton.selectRight();
                 break;
-            case 51:
+            case Canvas.KEY_NUM3:
                 tileMap.zoomIn();
                 break;
-            case 49:
-            case 8:
+            case Canvas.KEY_NUM1:
+            case Canvas.FIRE:
                 tileMap.zoomOut();
                 break;
             // Unhandled keys return early to skip the reload.
