@@ -39,7 +39,7 @@ public final class DeviceListScreen extends LayoutManager implements Theme {
 	/** Add a device to this list */
 	public void addDevice(VehicleInfo device) {
 		devices.addElement(device);
-		UiFactory.createForm(device.name, deviceList, this, this);
+		UiFactory.createChoice(device.name, deviceList, this, this);
 		if (deviceList.items.size() > 0) {
 			deviceList.setSelectedIndex(0);
 		}
@@ -69,13 +69,11 @@ public final class DeviceListScreen extends LayoutManager implements Theme {
 			app.getMainMenuScreen().onActivate();
 		} else if (ev.source == logOutButton) {
 			app.refresh();
-			LoginController session = app.getSession();
-			session.form.onActivate();
+			app.getSession().form.onActivate();
 		} else if (ev.source == exitButton) {
 			app.refresh();
 			app.getFleet().exit();
 		} else {
-			int index = deviceList.selectedIndex;
 			if (app.getState() == 1) {
 				//real time tracking: show the status screen and keep it updated
 				
@@ -84,8 +82,7 @@ public final class DeviceListScreen extends LayoutManager implements Theme {
 				app.updater.run();
 				
 				// Set the map zoom level
-				TileMap panel = app.getTrackingScreen().getTileMap();
-				panel.mapState.setZoom(15);
+				app.getTrackingScreen().getTileMap().mapState.setZoom(15);
 				
 		        // Start the status screen's background thread
 		        app.getTrackingScreen().startThread();
@@ -96,8 +93,7 @@ public final class DeviceListScreen extends LayoutManager implements Theme {
 				app.updater.active = false;
 				
 				// Set the map zoom level
-				TileMap panel = app.getTrackingScreen().getTileMap();
-				panel.mapState.setZoom(10);
+				app.getTrackingScreen().getTileMap().mapState.setZoom(10);
 				
 				app.getHistoryRangeScreen().onActivate();
 			} else if (app.getState() == 3) {

@@ -13,7 +13,7 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 	private StringLabel toLabel;
 	private MainApp app;
 	private LoadingScreen historyLoader;
-	private PeriodStrings strings = new PeriodStrings();
+	private PeriodStrings dates = new PeriodStrings();
 	
 	public HistoryRangeScreen(MainApp mainApp) {
 		super("History range");
@@ -28,9 +28,9 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 		addCommand(backButton);
 		defaultCommand = backButton;
 		dateGroup = new Container();
-		todayOption = UiFactory.createForm("Today", dateGroup, this, this);
-		yesterdayOption = UiFactory.createForm("Yesterday", dateGroup, this, this);
-		datePeriodOption = UiFactory.createForm("Date period", dateGroup, this, this);
+		todayOption = UiFactory.createChoice("Today", dateGroup, this, this);
+		yesterdayOption = UiFactory.createChoice("Yesterday", dateGroup, this, this);
+		datePeriodOption = UiFactory.createChoice("Date period", dateGroup, this, this);
 		todayOption.setCommandListener(this);
 		yesterdayOption.setCommandListener(this);
 		datePeriodOption.setCommandListener(this);
@@ -41,12 +41,12 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 		fromLabel.setVisible(false);
 		toLabel.setVisible(false);
 		fromField = new TextField();
-		fromField.setText(strings.get(1));
+		fromField.setText(dates.get(1));
 		fromField.setEditable(false);
 		fromField.setFocusable(true);
 		
 		toField = new TextField();
-		toField.setText(strings.get(0));
+		toField.setText(dates.get(0));
 		toField.setEditable(false);
 		toField.setFocusable(true);
 		
@@ -85,15 +85,14 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
             }
 
             BoundingBox box = new BoundingBox(app.trackPoints);
-			TileMap panel = app.getTrackingScreen().getTileMap();
-			panel.mapState.setZoom(11);
+			app.getTrackingScreen().getTileMap().mapState.setZoom(11);
 			app.getTrackingScreen().getTileMap().centerAt(box.getCenterLat(), box.getCenterLon());
 			
-			RouteOverlay arrowOverlay = new RouteOverlay(
+			RouteOverlay routeOverlay = new RouteOverlay(
 					app.trackPoints,
 					255, IconRegistry.getIcon(3));
 			app.getTrackingScreen().getTileMap().overlays.overlays = new RouteOverlay[]{
-				arrowOverlay,
+				routeOverlay,
 			};
 			app.getTrackingScreen().updateLayout();
 			app.getTrackingScreen().getTileMap().loader.refreshView();
@@ -123,7 +122,6 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 			boolean visible = (ev.source == datePeriodOption);
 			fromField.setVisible(visible);
 			toField.setVisible(visible);
-			fromField.setVisible(visible);
         	fromLabel.setVisible(visible);
         	toLabel.setVisible(visible);
         	fromField.updateLayout();
@@ -141,12 +139,12 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 			
 			if (todayOption.checked) 
 			{
-				fromDate = strings.get(0);
-				toDate = strings.get(0);
+				fromDate = dates.get(0);
+				toDate = dates.get(0);
 			} else if (yesterdayOption.checked) 
 			{
-				fromDate = strings.get(1);
-				toDate = strings.get(1);
+				fromDate = dates.get(1);
+				toDate = dates.get(1);
 			} else if (datePeriodOption.checked) 
 			{
 				fromDate = fromField.getText();
@@ -174,8 +172,7 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 			} else if (app.getState() == 3) 
 			{
 				//clear previous reports
-				ReportsScreen panel = app.getReportScreen();
-				panel.clearReports();
+				app.getReportScreen().clearReports();
 				
 				historyLoader.reset();
 				historyLoader.setNextScreen(app.getReportScreen());
@@ -200,11 +197,11 @@ public final class HistoryRangeScreen extends LayoutManager implements TileLoadC
 
 	public void onStateChanged(Widget w) {
 		if (w == fromField)
-			strings.bind(fromField);
+			dates.bind(fromField);
 		else if (w == toField)
-			strings.bind(toField);
-		strings.owner = this;
-		strings.update();
+			dates.bind(toField);
+		dates.owner = this;
+		dates.update();
 	}
 
 	public void onShown(Widget w) {

@@ -24,9 +24,8 @@ public final class MainMenuScreen extends LayoutManager implements TileLoadCallb
 		addCommand(selectButton);
 		setCommandListener(this);
 		String[] menu = new String[] {"Real time tracking", "History tracking", "Reports", "Settings"};
-		int count = menu.length;
-		for (int i = 0; i < count; i++) {
-			UiFactory.createForm(menu[i], menuList, this, this);
+		for (int i = 0; i < menu.length; i++) {
+			UiFactory.createChoice(menu[i], menuList, this, this);
 		}
 		menuList.setSelectedIndex(0);
 	}
@@ -73,8 +72,7 @@ public final class MainMenuScreen extends LayoutManager implements TileLoadCallb
 			app.getFleet().exit();
         } else if (ev.source == logOutButton) {
 			app.refresh();
-			LoginController session = app.getSession();
-			session.form.onActivate();
+			app.getSession().form.onActivate();
 		} else {
 			int index = menuList.selectedIndex;
 
@@ -90,8 +88,7 @@ public final class MainMenuScreen extends LayoutManager implements TileLoadCallb
 			} else if (index == 3) {
 				app.setState(4);
 
-				SettingsScreen mainScreen = app.getSettingsScreen();
-				mainScreen.onActivate();
+				app.getSettingsScreen().onActivate();
 				return;
 			}
 

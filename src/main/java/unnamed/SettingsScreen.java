@@ -42,15 +42,15 @@ public final class SettingsScreen extends LayoutManager implements Theme {
             addCommand(saveButton);
 
             // Save user ID
-            saveUserIdBox = UiFactory.createButton("Save user ID");
+            saveUserIdBox = UiFactory.createCheckBox("Save user ID");
             saveUserIdBox.setSelected(true);
 
             // Save password
-            savePasswordBox = UiFactory.createButton("Save password");
+            savePasswordBox = UiFactory.createCheckBox("Save password");
             savePasswordBox.setSelected(true);
 
             // Auto login
-            autoLoginBox = UiFactory.createButton("Auto Login");
+            autoLoginBox = UiFactory.createCheckBox("Auto Login");
             autoLoginBox.setSelected(true);
 
             // Refresh time selection
@@ -66,7 +66,7 @@ public final class SettingsScreen extends LayoutManager implements Theme {
             {
                 // Registered as listener before the boxes, so checkbox toggles reach onCommand(ActionEvent) and can
                 // clear auto login.
-                setCommandListener((Theme) this);
+                setCommandListener(this);
 
                 saveUserIdBox.setCommandListener(this);
                 savePasswordBox.setCommandListener(this);
@@ -98,25 +98,25 @@ public final class SettingsScreen extends LayoutManager implements Theme {
      * Refresh and pan arrive as strings and are passed to setSelectedIndex as indexes; a non-numeric value leaves
      * both choices as they were.
      */
-    public final void restoreSettings(boolean m_autoLogin, boolean m_saveUserID, boolean m_savePassword, String m_refreshTime, String m_panSize) {
-        autoLoginBox.setSelected(m_autoLogin);
-        saveUserIdBox.setSelected(m_saveUserID);
-        savePasswordBox.setSelected(m_savePassword);
+    public final void restoreSettings(boolean autoLogin, boolean saveUserId, boolean savePassword, String refreshTime, String panSize) {
+        autoLoginBox.setSelected(autoLogin);
+        saveUserIdBox.setSelected(saveUserId);
+        savePasswordBox.setSelected(savePassword);
         try {
             // If the refresh value fails to parse, the pan value is skipped too, because both
             // share one try.
-            refreshChoice.setSelectedIndex(Integer.parseInt(m_refreshTime));
-            panChoice.setSelectedIndex(Integer.parseInt(m_panSize));
+            refreshChoice.setSelectedIndex(Integer.parseInt(refreshTime));
+            panChoice.setSelectedIndex(Integer.parseInt(panSize));
 
         } catch (NumberFormatException e) {
         }
     }
 
     @Override
-    public final void onCommand(ActionEvent widget) {
-        if (widget.source == backButton) {
+    public final void onCommand(ActionEvent ev) {
+        if (ev.source == backButton) {
             host.getMainMenuScreen().onActivate();
-        } else if (widget.source == saveButton) {
+        } else if (ev.source == saveButton) {
             // Unchecked boxes store an empty string, overwriting any previously saved credential.
             saveSetting(this.saveUserIdBox.checked ? host.getSession().userField.getText() : "", "UserID");
             saveSetting(this.savePasswordBox.checked ? host.getSession().passwordInput.getText() : "", "UserPass");

@@ -4,7 +4,7 @@ package unnamed;
 public final class UiFactory {
 
 	/** A choice added to the group and to the form, reporting to the listener. */
-	public static Frame createForm(String text, Container group, LayoutManager form, Theme listener) {
+	public static Frame createChoice(String text, Container group, LayoutManager form, Theme listener) {
 		Frame frame = new Frame(text);
 		group.add(frame);
 		frame.setCommandListener(listener);
@@ -13,7 +13,7 @@ public final class UiFactory {
 	}
 
 	/** A check box on its own. */
-	public static Frame createButton(String text) {
+	public static Frame createCheckBox(String text) {
 		return new Frame(text);
 	}
 
