@@ -3,7 +3,7 @@ package unnamed;
 final class ReportRenderer extends FormPanel implements CellRenderer {
 	private StringLabel titleLabel;
 	private StringLabel subtitleLabel;
-	private StringLabel detailLabel;
+	private StringLabel iconLabel;
 	private StringLabel extraLabel;
 	private final ReportsScreen parent;
 
@@ -12,17 +12,17 @@ final class ReportRenderer extends FormPanel implements CellRenderer {
 
 		titleLabel = new StringLabel("");
 		subtitleLabel = new StringLabel("");
-		detailLabel = new StringLabel("");
+		iconLabel = new StringLabel("");
 		extraLabel = new StringLabel("");
 
 		setLayout(new BorderLayout());
-		add("West", detailLabel);
+		add("West", iconLabel);
 
 		FormPanel center = new FormPanel(new BoxLayout(2));
 
 		titleLabel.getStyle().setAlignment(0);
 		subtitleLabel.getStyle().setAlignment(0);
-		detailLabel.getStyle().setAlignment(0);
+		iconLabel.getStyle().setAlignment(0);
 
 		center.add(titleLabel);
 		center.add(subtitleLabel);
@@ -34,7 +34,7 @@ final class ReportRenderer extends FormPanel implements CellRenderer {
 		ReportItem item = (ReportItem)obj;
 		titleLabel.setText(item.name);
 		subtitleLabel.setText(item.value);
-		detailLabel.setIcon(item.icon);
+		iconLabel.setIcon(item.icon);
 
 		return this;
 	}

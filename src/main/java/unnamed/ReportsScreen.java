@@ -28,8 +28,7 @@ public final class ReportsScreen extends LayoutManager implements Theme {
 
 	public void onCommand(final ActionEvent ev)
 	{
-		Button button = (Button)ev.source;
-		if (button == backButton) {
+		if (ev.source == backButton) {
 			app.getVehicleListScreen().onActivate();
 		}
 	}
@@ -40,7 +39,7 @@ public final class ReportsScreen extends LayoutManager implements Theme {
 		}
 	}
 
-	public void onReportSelected(EventInfo info) {
+	public void addReport(EventInfo info) {
 		if (info.type.equals("9"))
 		{
 			reportList.add(new ReportItem(this, info.label, info.value,	IconRegistry.getIcon(6)));

@@ -117,7 +117,7 @@ public final class ResponseParser {
 		}
 		for (int i = 0; i < r.size(); i++) {
 			String[] f = (String[]) r.elementAt(i);
-			app.getReportScreen().onReportSelected(new EventInfo(f[0], f[1], f[2]));
+			app.getReportScreen().addReport(new EventInfo(f[0], f[1], f[2]));
 		}
 		return true;
 	}
