@@ -12,7 +12,6 @@ import unnamed.Padding;
 import unnamed.ResourceLoader;
 import unnamed.StartupTask;
 import unnamed.StyleManager;
-import unnamed.ViewStyle;
 
 /**
  * Both the constructor and startApp call initialize; the started flag makes the second call return
@@ -50,21 +49,18 @@ public class ValvoToFleet extends MIDlet {
       Bootstrap.init();
       AppRuntime.init(this);
 
-      ResourceLoader tmpRes = ResourceLoader.load("/resources/theme.res");
+      ResourceLoader themeResources = ResourceLoader.load("/resources/theme.res");
       StyleManager mgr = StyleManager.getInstance();
-      String[] names_res = tmpRes.getNames();
       // Only the first resource name in the theme file is used as the theme.
-      String fn_res = names_res[0];
-      Object obj = tmpRes.getResource(fn_res);
-      mgr.setTheme(obj);
+      String themeName = themeResources.getNames()[0];
+      mgr.setTheme(themeResources.getResource(themeName));
       if (AppRuntime.getInstance().hasTouch()) {
-        ViewStyle style = mgr.getDefaultStyle();
-        style.highlighted = true;
+        mgr.getDefaultStyle().highlighted = true;
       }
 
       Border dialogStyle = mgr.getStyle("Dialog");
       dialogStyle.setWidth(100);
-      dialogStyle.setColor(16777215);
+      dialogStyle.setColor(0xFFFFFF);
       dialogStyle.setPadding(Padding.of(15, 15));
 
       mgr.putStyle("Dialog", dialogStyle);
