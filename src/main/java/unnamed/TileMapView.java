@@ -128,16 +128,13 @@ public final class TileMapView implements MapItemListener {
     if (zoom == oldZoom && mode == previousMode) {
 
       synchronized (canvas) {
-        canvas.setAlpha(255); // draw the old image, offset by the
-        // Shift in pixels, e.g. moving one tile right gives oldMinTileX - minTileX = -1, so a draw
-        // at x = -250.
-        canvas.drawSprite(offscreen, (oldMinTileX - minTileX) * tileWidth, (oldMinTileY - minTileY) * tileHeight); // translation
-        // in tiles
+        canvas.setAlpha(255);
+        // Draw the old image, offset by the translation in tiles. Shift in pixels, e.g. moving one
+        // tile right gives oldMinTileX - minTileX = -1, so a draw at x = -250.
+        canvas.drawSprite(offscreen, (oldMinTileX - minTileX) * tileWidth, (oldMinTileY - minTileY) * tileHeight);
 
       }
-      for (int w = 0, wCount = visTiles.size(); w < wCount; w++) { // every
-                                                                   // visible
-                                                                   // tile
+      for (int w = 0, wCount = visTiles.size(); w < wCount; w++) { // every visible tile
 
         ScreenPoint pt = (ScreenPoint) visTiles.elementAt(w);
         int cellX = (pt.x - minTileX) * tileWidth;
@@ -145,8 +142,7 @@ public final class TileMapView implements MapItemListener {
 
         TileKey key = new TileKey(pt.x, pt.y, zoom, mode, state.getViewMode());
         int index;
-        if ((index = findCached(key)) != -1) { // Already cached, let's
-                                                   // use that image
+        if ((index = findCached(key)) != -1) { // Already cached, let's use that image
           MapLayerSet set = (MapLayerSet) cache.elementAt(index);
           synchronized (canvas) {
             canvas.clearRect(cellX, cellY, tileWidth, tileHeight);
@@ -184,9 +180,7 @@ public final class TileMapView implements MapItemListener {
     else { // everything is going to change, no sense keeping redrawing
       // old stuff, let's just draw it all from scratch again
 
-      for (int w = 0, wCount = visTiles.size(); w < wCount; w++) { // every
-                                                                   // visible
-                                                                   // tile
+      for (int w = 0, wCount = visTiles.size(); w < wCount; w++) { // every visible tile
 
         ScreenPoint pt = (ScreenPoint) visTiles.elementAt(w);
         int cellX = (pt.x - minTileX) * tileWidth;
@@ -440,8 +434,7 @@ public final class TileMapView implements MapItemListener {
 
     // For the left boundary of the bounding box, calculate the fraction along
     // the length of the 'render' tiles by which it lies to the right of the
-    // left
-    // edge of the 'render area'
+    // left edge of the 'render area'
 
     double x;
     // Fractional part of the tile column times the tile width gives the pixel offset of the left
