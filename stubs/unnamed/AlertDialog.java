@@ -24,7 +24,7 @@ public class AlertDialog extends LayoutManager {
     d.it = d.ib = d.getHeight() / 4;
     d.open = true;
     synchronized (AppRuntime.LOCK) { d.under = rt.current; rt.current = d; }
-    AppRuntime.rp();
+    AppRuntime.repaint();
     if (Thread.currentThread() == rt.thread) while (d.open) rt.pump();
     synchronized (d) {
       try {
@@ -39,7 +39,7 @@ public class AlertDialog extends LayoutManager {
     synchronized (AppRuntime.LOCK) { if (rt.current == this) rt.current = under; }
     result = r;
     synchronized (this) { open = false; notifyAll(); }
-    AppRuntime.rp();
+    AppRuntime.repaint();
   }
 
   /** Shows this dialog inset by the margins over the current form (modal is ignored). */
@@ -53,7 +53,7 @@ public class AlertDialog extends LayoutManager {
 
   public void keyPressed(int keyCode) {
     if (!open) super.keyPressed(keyCode);
-    else if (keyCode == -7 || AppRuntime.ga(keyCode) == 8) dismiss(true); // 8 = Canvas.FIRE
+    else if (keyCode == -7 || AppRuntime.gameAction(keyCode) == 8) dismiss(true); // 8 = Canvas.FIRE
     else if (keyCode == -6) { if (cancel != null) dismiss(false); }
     else super.keyPressed(keyCode);
   }

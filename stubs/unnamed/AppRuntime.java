@@ -41,8 +41,8 @@ public class AppRuntime implements Runnable {
   }
 
   /** Game action of a negative (device) key code, else 0. */
-  static int ga(int k) { return k < 0 ? instance.getGameAction(k) : 0; }
-  static void rp() { if (instance != null) instance.canvas.repaint(); }
+  static int gameAction(int k) { return k < 0 ? instance.getGameAction(k) : 0; }
+  static void repaint() { if (instance != null) instance.canvas.repaint(); }
   public void run() { for (;;) pump(); }
 
   void pump() {
@@ -71,14 +71,14 @@ public class AppRuntime implements Runnable {
     else if (t == 2) f.pointerPressed(a, b);
     else if (t == 3) f.pointerDragged(a, b);
     else f.pointerReleased(a, b);
-    rp();
+    repaint();
   }
 
   /** Repaints every 40 ms for ms milliseconds (transitions). */
   void animate(int ms) {
     final long end = System.currentTimeMillis() + ms;
     timer.schedule(new TimerTask() {
-      public void run() { rp(); if (System.currentTimeMillis() > end) cancel(); }
+      public void run() { repaint(); if (System.currentTimeMillis() > end) cancel(); }
     }, 0, 40);
   }
 

@@ -11,6 +11,6 @@ public class Container {
   public void setSelectedIndex(int i) {
     selectedIndex = i;
     for (int j = 0; j < items.size(); j++) ((Frame) items.elementAt(j)).checked = j == i;
-    AppRuntime.rp();
+    AppRuntime.repaint();
   }
 }

@@ -8,7 +8,7 @@ public class Frame extends Item {
 
   public void setSelected(boolean b) {
     if (group != null && b) group.setSelectedIndex(group.items.indexOf(this));
-    else { checked = b; AppRuntime.rp(); }
+    else { checked = b; AppRuntime.repaint(); }
   }
 
   /** In a group: the only checked one; alone: toggles. Then tells the listener. */

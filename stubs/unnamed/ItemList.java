@@ -27,7 +27,7 @@ public class ItemList extends Widget {
     if (ga == 1 && sel > 0) sel--;                         // Canvas.UP
     else if (ga == 6 && sel < items.size() - 1) sel++;     // Canvas.DOWN
     else return false;
-    AppRuntime.rp();
+    AppRuntime.repaint();
     return true;
   }
 

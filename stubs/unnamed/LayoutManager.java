@@ -37,8 +37,8 @@ public class LayoutManager {
   public void add(Object constraint, Widget w) { root.add(constraint, w); }
 
   /** Layout is redone at each paint and input event. */
-  public void updateLayout() { AppRuntime.rp(); }
-  public void invalidateLayout() { AppRuntime.rp(); }
+  public void updateLayout() { AppRuntime.repaint(); }
+  public void invalidateLayout() { AppRuntime.repaint(); }
 
   /** Makes this form current (any thread); an open modal dialog stays on top. */
   public void onActivate() { show(false); }
@@ -53,7 +53,7 @@ public class LayoutManager {
       menu = -1;
     }
     if (transition != null) transition.start();
-    AppRuntime.rp();
+    AppRuntime.repaint();
   }
 
   int titleHeight() { return titleVisible && title != null ? barHeight() : 0; }
@@ -105,7 +105,7 @@ public class LayoutManager {
   }
 
   public void keyPressed(int keyCode) {
-    int a = AppRuntime.ga(keyCode);
+    int a = AppRuntime.gameAction(keyCode);
     layoutNow();
     Widget f = focus;
     if (keyCode == -7) fireCommand(defaultCommand);
@@ -116,7 +116,7 @@ public class LayoutManager {
       int n = v.size(), i = v.indexOf(f);
       if (n > 0) setFocus((Widget) v.elementAt(i < 0 ? 0 : (i + (a == 6 ? 1 : n - 1)) % n));
     } else if (a == 8 && f != null) f.press(); // Canvas.FIRE
-    AppRuntime.rp();
+    AppRuntime.repaint();
   }
 
   public void keyReleased(int keyCode) { }
@@ -129,7 +129,7 @@ public class LayoutManager {
       Widget w = (Widget) v.elementAt(i);
       if (x >= w.x && x < w.x + w.w && sy >= w.y && sy < w.y + w.h) { setFocus(w); w.tap(x, sy); break; }
     }
-    AppRuntime.rp();
+    AppRuntime.repaint();
   }
 
   public void pointerDragged(int x, int y) { }
@@ -137,14 +137,14 @@ public class LayoutManager {
 
   void menuKey(int k) {
     Vector o = menuCommands();
-    int n = o.size(), a = AppRuntime.ga(k);
+    int n = o.size(), a = AppRuntime.gameAction(k);
     if (k == -7 || n == 0) menu = -1;
     else if (k == -6 || a == 8) {
       Button b = (Button) o.elementAt(Math.min(menu, n - 1));
       menu = -1;
       fireCommand(b);
     } else if (a == 1 || a == 6) menu = (menu + (a == 1 ? n - 1 : 1)) % n;
-    AppRuntime.rp();
+    AppRuntime.repaint();
   }
 
   void menuTap(int x, int y) {

@@ -40,7 +40,7 @@ public class TextArea extends Widget {
     if (scrollable && ga == 1 && top > 0) top--;          // Canvas.UP
     else if (scrollable && ga == 6 && top + vis < n) top++; // Canvas.DOWN
     else return false;
-    AppRuntime.rp();
+    AppRuntime.repaint();
     return true;
   }
 

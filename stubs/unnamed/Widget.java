@@ -29,7 +29,7 @@ public class Widget {
   boolean focused() { LayoutManager f = form(); return f != null && f.focus == this; }
 
   /** Forms lay out at each paint: a change only repaints. */
-  void changed() { if (form() != null) AppRuntime.rp(); }
+  void changed() { if (form() != null) AppRuntime.repaint(); }
   Color font() { return StyleManager.getInstance().view.font; }
   int fh() { return font().getHeight(); }
   // content size; prefW/prefH add padding and margins
