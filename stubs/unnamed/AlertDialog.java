@@ -1,6 +1,8 @@
 // Stand-in for the UI toolkit: a box over the current form; show() is modal.
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class AlertDialog extends LayoutManager {
   volatile boolean open; // a modal show() not yet dismissed
   private boolean result;
@@ -53,7 +55,7 @@ public class AlertDialog extends LayoutManager {
 
   public void keyPressed(int keyCode) {
     if (!open) super.keyPressed(keyCode);
-    else if (keyCode == -7 || AppRuntime.gameAction(keyCode) == 8) dismiss(true); // 8 = Canvas.FIRE
+    else if (keyCode == -7 || AppRuntime.gameAction(keyCode) == Canvas.FIRE) dismiss(true);
     else if (keyCode == -6) { if (cancel != null) dismiss(false); }
     else super.keyPressed(keyCode);
   }

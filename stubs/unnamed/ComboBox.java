@@ -1,6 +1,8 @@
 // Stand-in for the UI toolkit: a choice among strings.
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ComboBox extends Widget {
   private final String[] opts;
   private int sel;
@@ -11,12 +13,12 @@ public class ComboBox extends Widget {
   public int getSelectedIndex() { return sel; }
 
   boolean key(int k, int ga) {
-    if (ga != 2 && ga != 5) return false; // Canvas.LEFT, RIGHT
-    setSelectedIndex((sel + (ga == 2 ? opts.length - 1 : 1)) % opts.length);
+    if (ga != Canvas.LEFT && ga != Canvas.RIGHT) return false;
+    setSelectedIndex((sel + (ga == Canvas.LEFT ? opts.length - 1 : 1)) % opts.length);
     return true;
   }
 
-  void press() { key(0, 5); }
+  void press() { key(0, Canvas.RIGHT); }
 
   int cw() {
     int m = 0;

@@ -2,6 +2,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 public class ItemList extends Widget {
   public static class Items extends Vector {
@@ -24,8 +25,8 @@ public class ItemList extends Widget {
   int ch(int w) { return Math.max(1, Math.min(items.size(), 3)) * rowH(w); }
 
   boolean key(int k, int ga) {
-    if (ga == 1 && sel > 0) sel--;                         // Canvas.UP
-    else if (ga == 6 && sel < items.size() - 1) sel++;     // Canvas.DOWN
+    if (ga == Canvas.UP && sel > 0) sel--;
+    else if (ga == Canvas.DOWN && sel < items.size() - 1) sel++;
     else return false;
     AppRuntime.repaint();
     return true;

@@ -2,6 +2,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 public class LayoutManager {
   public Transition transition;
@@ -111,11 +112,11 @@ public class LayoutManager {
     if (keyCode == -7) fireCommand(defaultCommand);
     else if (keyCode == -6) menu = menuCommands().size() > 0 ? 0 : -1;
     else if (f != null && f.key(keyCode, a)) ;
-    else if (a == 1 || a == 6) { // Canvas.UP, DOWN
+    else if (a == Canvas.UP || a == Canvas.DOWN) {
       Vector v = focusList();
       int n = v.size(), i = v.indexOf(f);
-      if (n > 0) setFocus((Widget) v.elementAt(i < 0 ? 0 : (i + (a == 6 ? 1 : n - 1)) % n));
-    } else if (a == 8 && f != null) f.press(); // Canvas.FIRE
+      if (n > 0) setFocus((Widget) v.elementAt(i < 0 ? 0 : (i + (a == Canvas.DOWN ? 1 : n - 1)) % n));
+    } else if (a == Canvas.FIRE && f != null) f.press();
     AppRuntime.repaint();
   }
 
@@ -139,11 +140,11 @@ public class LayoutManager {
     Vector o = menuCommands();
     int n = o.size(), a = AppRuntime.gameAction(k);
     if (k == -7 || n == 0) menu = -1;
-    else if (k == -6 || a == 8) {
+    else if (k == -6 || a == Canvas.FIRE) {
       Button b = (Button) o.elementAt(Math.min(menu, n - 1));
       menu = -1;
       fireCommand(b);
-    } else if (a == 1 || a == 6) menu = (menu + (a == 1 ? n - 1 : 1)) % n;
+    } else if (a == Canvas.UP || a == Canvas.DOWN) menu = (menu + (a == Canvas.UP ? n - 1 : 1)) % n;
     AppRuntime.repaint();
   }
 

@@ -2,6 +2,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 public class TextArea extends Widget {
   public boolean scrollVisible, scrollable;
@@ -37,8 +38,8 @@ public class TextArea extends Widget {
 
   boolean key(int k, int ga) {
     int n = lines(iw()).size(), vis = Math.max(1, ih() / fh());
-    if (scrollable && ga == 1 && top > 0) top--;          // Canvas.UP
-    else if (scrollable && ga == 6 && top + vis < n) top++; // Canvas.DOWN
+    if (scrollable && ga == Canvas.UP && top > 0) top--;
+    else if (scrollable && ga == Canvas.DOWN && top + vis < n) top++;
     else return false;
     AppRuntime.repaint();
     return true;
