@@ -20,12 +20,12 @@ public class ComboBox extends Widget {
 
   void press() { key(0, Canvas.RIGHT); }
 
-  int cw() {
+  int contentWidth() {
     int m = 0;
     for (int i = 0; i < opts.length; i++) m = Math.max(m, font().stringWidth("< " + opts[i] + " >"));
     return m;
   }
 
-  int ch(int w) { return fh(); }
+  int contentHeight(int w) { return fontHeight(); }
   void paintContent(Graphics g, int x, int y, int w, int h) { iconText(g, null, "< " + opts[sel] + " >", x, y, w, h); }
 }

@@ -19,9 +19,9 @@ public class FormPanel extends Widget {
   }
 
   Widget kid(int i) { Widget c = (Widget) kids.elementAt(i); return c.visible ? c : null; }
-  int cw() { return layout.prefW(this); }
-  int ch(int iw) { return layout.prefH(this, iw); }
-  void layout() { layout.layout(this, x + style.ml + style.pad.h, y + style.mt + style.pad.v, iw(), ih()); }
+  int contentWidth() { return layout.prefW(this); }
+  int contentHeight(int innerW) { return layout.prefH(this, innerW); }
+  void layout() { layout.layout(this, x + style.ml + style.pad.h, y + style.mt + style.pad.v, innerWidth(), innerHeight()); }
 
   void collect(Vector v) {
     if (visible) for (int i = 0; i < kids.size(); i++) ((Widget) kids.elementAt(i)).collect(v);

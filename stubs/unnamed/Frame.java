@@ -17,10 +17,10 @@ public class Frame extends Item {
     super.press();
   }
 
-  int cw() { return fh() + super.cw(); }
+  int contentWidth() { return fontHeight() + super.contentWidth(); }
 
   void paintContent(Graphics g, int x, int y, int w, int h) {
-    int m = fh() - 4, my = y + (h - m) / 2, r = group == null ? 0 : m;
+    int m = fontHeight() - 4, my = y + (h - m) / 2, r = group == null ? 0 : m;
     g.g.drawRoundRect(x, my, m, m, r, r);
     if (checked) g.g.fillRoundRect(x + 3, my + 3, m - 5, m - 5, r, r);
     super.paintContent(g, x + m + 4, y, w - m - 4, h);

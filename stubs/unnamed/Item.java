@@ -21,8 +21,8 @@ public class Item extends Widget {
   public void setCommandListener(Theme l) { listener = l; }
   void press() { if (listener != null) listener.onCommand(new ActionEvent(this)); }
   Sprite shown() { return selImg != null && focused() ? selImg : img; }
-  int cw() { return iconTextW(shown(), label); }
-  int ch(int w) { return iconTextH(shown()); }
+  int contentWidth() { return iconTextWidth(shown(), label); }
+  int contentHeight(int w) { return iconTextHeight(shown()); }
   boolean outlineFocus() { return img != null || super.outlineFocus(); }
   int align() { return layout == 4 ? 4 : style.align; }
   void paintContent(Graphics g, int x, int y, int w, int h) { iconText(g, shown(), label, x, y, w, h); }

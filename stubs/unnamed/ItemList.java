@@ -20,9 +20,9 @@ public class ItemList extends Widget {
     return renderer == null || i >= items.size() ? null : renderer.getItemComponent(items.elementAt(i), i, i == sel);
   }
 
-  private int rowH(int w) { Widget c = cell(0); return Math.max(fh() + 2, c == null ? 0 : c.prefH(w)); }
-  int cw() { Widget c = cell(0); return c == null ? 0 : c.prefW(); }
-  int ch(int w) { return Math.max(1, Math.min(items.size(), 3)) * rowH(w); }
+  private int rowH(int w) { Widget c = cell(0); return Math.max(fontHeight() + 2, c == null ? 0 : c.prefH(w)); }
+  int contentWidth() { Widget c = cell(0); return c == null ? 0 : c.prefW(); }
+  int contentHeight(int w) { return Math.max(1, Math.min(items.size(), 3)) * rowH(w); }
 
   boolean key(int k, int ga) {
     if (ga == Canvas.UP && sel > 0) sel--;
@@ -33,7 +33,7 @@ public class ItemList extends Widget {
   }
 
   void tap(int px, int py) {
-    int i = top + (py - y - style.mt - style.pad.v) / rowH(iw());
+    int i = top + (py - y - style.mt - style.pad.v) / rowH(innerWidth());
     if (i >= 0 && i < items.size()) sel = i;
   }
 

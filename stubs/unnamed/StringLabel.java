@@ -7,7 +7,7 @@ public class StringLabel extends Widget {
   public StringLabel(String text) { super("Label"); this.text = text; }
   public void setText(String t) { text = t; changed(); }
   public void setIcon(Sprite s) { icon = s; changed(); }
-  int cw() { return iconTextW(icon, text); }
-  int ch(int w) { return iconTextH(icon); }
+  int contentWidth() { return iconTextWidth(icon, text); }
+  int contentHeight(int w) { return iconTextHeight(icon); }
   void paintContent(Graphics g, int x, int y, int w, int h) { iconText(g, icon, text, x, y, w, h); }
 }

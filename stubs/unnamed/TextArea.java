@@ -33,11 +33,11 @@ public class TextArea extends Widget {
     return v;
   }
 
-  int cw() { return font().stringWidth("MMMMMMMMMM"); }
-  int ch(int w) { int n = lines(w).size(); return (scrollable ? Math.min(n, 3) : n) * fh(); }
+  int contentWidth() { return font().stringWidth("MMMMMMMMMM"); }
+  int contentHeight(int w) { int n = lines(w).size(); return (scrollable ? Math.min(n, 3) : n) * fontHeight(); }
 
   boolean key(int k, int ga) {
-    int n = lines(iw()).size(), vis = Math.max(1, ih() / fh());
+    int n = lines(innerWidth()).size(), vis = Math.max(1, innerHeight() / fontHeight());
     if (scrollable && ga == Canvas.UP && top > 0) top--;
     else if (scrollable && ga == Canvas.DOWN && top + vis < n) top++;
     else return false;
@@ -47,7 +47,7 @@ public class TextArea extends Widget {
 
   void paintContent(Graphics g, int x, int y, int w, int h) {
     Vector v = lines(w);
-    int fh = fh(), n = v.size(), vis = Math.max(1, h / fh);
+    int fh = fontHeight(), n = v.size(), vis = Math.max(1, h / fh);
     top = Math.max(0, Math.min(top, n - vis));
     for (int i = top; i < n && i < top + vis + 1; i++) g.drawString((String) v.elementAt(i), x, y + (i - top) * fh);
     if (scrollVisible && n > vis) g.fillRect(x + w, y + h * top / n, 2, Math.max(4, h * vis / n));

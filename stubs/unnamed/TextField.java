@@ -29,8 +29,8 @@ public class TextField extends Widget {
     else if (listener != null) listener.onShown(this);
   }
 
-  int cw() { return font().stringWidth("MMMMMMMM"); }
-  int ch(int w) { return fh(); }
+  int contentWidth() { return font().stringWidth("MMMMMMMM"); }
+  int contentHeight(int w) { return fontHeight(); }
 
   void paintContent(Graphics g, int x, int y, int w, int h) {
     StringBuffer b = new StringBuffer(text);
@@ -39,9 +39,9 @@ public class TextField extends Widget {
     boolean f = focused();
     if (s.length() == 0 && hint != null && !f) { g.setColor(0x999999); s = hint; }
     int sw = font().stringWidth(s);
-    y += (h - fh()) / 2;
+    y += (h - fontHeight()) / 2;
     if (sw > w - 2) x += w - 2 - sw; // keep the end visible
     g.drawString(s, x, y);
-    if (f && editable) g.drawLine(x + sw, y, x + sw, y + fh() - 1);
+    if (f && editable) g.drawLine(x + sw, y, x + sw, y + fontHeight() - 1);
   }
 }

@@ -31,14 +31,14 @@ public class Widget {
   /** Forms lay out at each paint: a change only repaints. */
   void changed() { if (form() != null) AppRuntime.repaint(); }
   Color font() { return StyleManager.getInstance().view.font; }
-  int fh() { return font().getHeight(); }
+  int fontHeight() { return font().getHeight(); }
   // content size; prefW/prefH add padding and margins
-  int cw() { return 0; }
-  int ch(int innerW) { return 0; }
-  int prefW() { return fixedW >= 0 ? fixedW : cw() + 2 * style.pad.h + style.ml + style.mr; }
-  int prefH(int w) { Border s = style; return ch(w - 2 * s.pad.h - s.ml - s.mr) + 2 * s.pad.v + s.mt + s.mb; }
-  int iw() { return w - 2 * style.pad.h - style.ml - style.mr; }
-  int ih() { return h - 2 * style.pad.v - style.mt - style.mb; }
+  int contentWidth() { return 0; }
+  int contentHeight(int innerW) { return 0; }
+  int prefW() { return fixedW >= 0 ? fixedW : contentWidth() + 2 * style.pad.h + style.ml + style.mr; }
+  int prefH(int w) { Border s = style; return contentHeight(w - 2 * s.pad.h - s.ml - s.mr) + 2 * s.pad.v + s.mt + s.mb; }
+  int innerWidth() { return w - 2 * style.pad.h - style.ml - style.mr; }
+  int innerHeight() { return h - 2 * style.pad.v - style.mt - style.mb; }
   void setBounds(int x, int y, int w, int h) { this.x = x; this.y = y; this.w = w; this.h = h; layout(); }
   void layout() { }
   void collect(Vector v) { if (visible && focusable) v.addElement(this); }
@@ -49,7 +49,7 @@ public class Widget {
   void tap(int px, int py) { press(); }
   void focus(boolean gained) { }
   /** Big widgets show focus as an outline, others filled. */
-  boolean outlineFocus() { return h > 3 * fh(); }
+  boolean outlineFocus() { return h > 3 * fontHeight(); }
   int align() { return style.align; }
 
   void paint(Graphics g) {
@@ -68,18 +68,18 @@ public class Widget {
     int[] c = g.clip(bx, by, bw, bh);
     g.setColor(fill ? vs.selFg : s.fg);
     g.setFont(font());
-    paintContent(g, bx + s.pad.h, by + s.pad.v, iw(), ih());
+    paintContent(g, bx + s.pad.h, by + s.pad.v, innerWidth(), innerHeight());
     g.g.setClip(c[0], c[1], c[2], c[3]);
   }
 
   void paintContent(Graphics g, int x, int y, int w, int h) { }
-  int iconTextW(Sprite ic, String t) { return (ic == null ? 0 : ic.getWidth() + 3) + font().stringWidth(t); }
-  int iconTextH(Sprite ic) { return Math.max(fh(), ic == null ? 0 : ic.getHeight()); }
+  int iconTextWidth(Sprite ic, String t) { return (ic == null ? 0 : ic.getWidth() + 3) + font().stringWidth(t); }
+  int iconTextHeight(Sprite ic) { return Math.max(fontHeight(), ic == null ? 0 : ic.getHeight()); }
 
   void iconText(Graphics g, Sprite ic, String t, int x, int y, int w, int h) {
     int a = align();
-    if (a == 4 || a == 3) x += (w - iconTextW(ic, t)) / (a == 4 ? 2 : 1);
+    if (a == 4 || a == 3) x += (w - iconTextWidth(ic, t)) / (a == 4 ? 2 : 1);
     if (ic != null) g.drawSprite(ic, x, y + (h - ic.getHeight()) / 2);
-    g.drawString(t, x + (ic == null ? 0 : ic.getWidth() + 3), y + (h - fh()) / 2);
+    g.drawString(t, x + (ic == null ? 0 : ic.getWidth() + 3), y + (h - fontHeight()) / 2);
   }
 }
