@@ -12,9 +12,9 @@ public class ComboBox extends Widget {
   public void setSelectedIndex(int i) { if (i >= 0 && i < opts.length) { sel = i; changed(); } }
   public int getSelectedIndex() { return sel; }
 
-  boolean key(int k, int ga) {
-    if (ga != Canvas.LEFT && ga != Canvas.RIGHT) return false;
-    setSelectedIndex((sel + (ga == Canvas.LEFT ? opts.length - 1 : 1)) % opts.length);
+  boolean key(int k, int gameAction) {
+    if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT) return false;
+    setSelectedIndex((sel + (gameAction == Canvas.LEFT ? opts.length - 1 : 1)) % opts.length);
     return true;
   }
 

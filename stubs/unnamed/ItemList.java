@@ -24,9 +24,9 @@ public class ItemList extends Widget {
   int contentWidth() { Widget c = cell(0); return c == null ? 0 : c.prefW(); }
   int contentHeight(int w) { return Math.max(1, Math.min(items.size(), 3)) * rowH(w); }
 
-  boolean key(int k, int ga) {
-    if (ga == Canvas.UP && sel > 0) sel--;
-    else if (ga == Canvas.DOWN && sel < items.size() - 1) sel++;
+  boolean key(int k, int gameAction) {
+    if (gameAction == Canvas.UP && sel > 0) sel--;
+    else if (gameAction == Canvas.DOWN && sel < items.size() - 1) sel++;
     else return false;
     AppRuntime.repaint();
     return true;

@@ -36,10 +36,10 @@ public class TextArea extends Widget {
   int contentWidth() { return font().stringWidth("MMMMMMMMMM"); }
   int contentHeight(int w) { int n = lines(w).size(); return (scrollable ? Math.min(n, 3) : n) * fontHeight(); }
 
-  boolean key(int k, int ga) {
+  boolean key(int k, int gameAction) {
     int n = lines(innerWidth()).size(), vis = Math.max(1, innerHeight() / fontHeight());
-    if (scrollable && ga == Canvas.UP && top > 0) top--;
-    else if (scrollable && ga == Canvas.DOWN && top + vis < n) top++;
+    if (scrollable && gameAction == Canvas.UP && top > 0) top--;
+    else if (scrollable && gameAction == Canvas.DOWN && top + vis < n) top++;
     else return false;
     AppRuntime.repaint();
     return true;

@@ -17,7 +17,7 @@ public class TextField extends Widget {
   public void setEditable(boolean e) { editable = e; }
   public void setListener(StateListener l) { listener = l; }
 
-  boolean key(int k, int ga) {
+  boolean key(int k, int gameAction) {
     if (!editable || k != -8 && (k < 32 || k > 126)) return false;
     int n = text.length();
     setText(k != -8 ? text + (char) k : n > 0 ? text.substring(0, n - 1) : text);

@@ -43,8 +43,8 @@ public class Widget {
   void layout() { }
   void collect(Vector v) { if (visible && focusable) v.addElement(this); }
 
-  /** A key while focused (ga: game action); true if used. */
-  boolean key(int k, int ga) { return false; }
+  /** A key while focused; true if used. */
+  boolean key(int k, int gameAction) { return false; }
   void press() { }
   void tap(int px, int py) { press(); }
   void focus(boolean gained) { }
