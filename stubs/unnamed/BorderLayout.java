@@ -3,7 +3,7 @@ package unnamed;
 
 public class BorderLayout extends Layout {
   private static Widget at(FormPanel p, String k) {
-    for (int i = 0; i < p.kids.size(); i++) if (p.kid(i) != null && k.equals(p.cons.elementAt(i))) return p.kid(i);
+    for (int i = 0; i < p.kids.size(); i++) if (p.child(i) != null && k.equals(p.constraints.elementAt(i))) return p.child(i);
     return null;
   }
 

@@ -9,7 +9,7 @@ public class BoxLayout extends Layout {
 
   void layout(FormPanel p, int x, int y, int w, int h) {
     for (int i = 0; i < p.kids.size(); i++) {
-      Widget c = p.kid(i);
+      Widget c = p.child(i);
       if (c == null) continue;
       int cw = column ? w : c.prefW(), ch = column ? c.prefH(w) : h;
       c.setBounds(x, y, cw, ch);

@@ -11,14 +11,14 @@ public class FlowLayout extends Layout {
     for (int i = 0, j; i < n; i = j) {
       int rw = 0, rh = 0;
       for (j = i; j < n; j++) {
-        Widget c = p.kid(j);
+        Widget c = p.child(j);
         int cw = c == null ? 0 : Math.min(c.prefW(), w);
         if (rw > 0 && rw + cw > w) break;
         rw += cw;
         if (c != null) rh = Math.max(rh, c.prefH(cw));
       }
       for (int k = i, cx = x + (w - rw) / 2; put && k < j; k++) {
-        Widget c = p.kid(k);
+        Widget c = p.child(k);
         if (c != null) { int cw = Math.min(c.prefW(), w); c.setBounds(cx, y + total, cw, rh); cx += cw; }
       }
       total += rh;

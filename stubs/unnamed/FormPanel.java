@@ -4,7 +4,7 @@ package unnamed;
 import java.util.Vector;
 
 public class FormPanel extends Widget {
-  final Vector kids = new Vector(), cons = new Vector();
+  final Vector kids = new Vector(), constraints = new Vector();
   Layout layout;
   public FormPanel() { this(new BoxLayout(2)); }
   public FormPanel(Layout l) { super("Panel"); layout = l; }
@@ -14,11 +14,11 @@ public class FormPanel extends Widget {
   public void add(Object constraint, Widget w) {
     w.parent = this;
     kids.addElement(w);
-    cons.addElement(constraint);
+    constraints.addElement(constraint);
     changed();
   }
 
-  Widget kid(int i) { Widget c = (Widget) kids.elementAt(i); return c.visible ? c : null; }
+  Widget child(int i) { Widget c = (Widget) kids.elementAt(i); return c.visible ? c : null; }
   int contentWidth() { return layout.prefW(this); }
   int contentHeight(int innerW) { return layout.prefH(this, innerW); }
   void layout() { layout.layout(this, x + style.ml + style.pad.h, y + style.mt + style.pad.v, innerWidth(), innerHeight()); }

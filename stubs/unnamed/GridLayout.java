@@ -11,7 +11,7 @@ public class GridLayout extends Layout {
   void layout(FormPanel p, int x, int y, int w, int h) {
     int cw = w / cols, rh = h / rowsFor(measure(p, cw)[0]);
     for (int i = 0, k = 0; i < p.kids.size(); i++) {
-      Widget c = p.kid(i);
+      Widget c = p.child(i);
       if (c != null) { c.setBounds(x + k % cols * cw, y + k / cols * rh, cw, rh); k++; }
     }
   }

@@ -10,7 +10,7 @@ public abstract class Layout {
   static int[] measure(FormPanel p, int w) {
     int[] m = new int[5];
     for (int i = 0; i < p.kids.size(); i++) {
-      Widget c = p.kid(i);
+      Widget c = p.child(i);
       if (c == null) continue;
       int cw = c.prefW(), ch = c.prefH(w);
       m[0]++; m[1] += cw; m[2] = Math.max(m[2], cw); m[3] += ch; m[4] = Math.max(m[4], ch);
