@@ -22,8 +22,8 @@ public class AlertDialog extends LayoutManager {
     d.cancel = cancel == null ? null : new Button(cancel);
     d.setLayout(new BorderLayout());
     d.add("Center", ta);
-    d.il = d.ir = d.getWidth() / 12; // the box; longer texts scroll
-    d.it = d.ib = d.getHeight() / 4;
+    d.insetLeft = d.insetRight = d.getWidth() / 12; // the box; longer texts scroll
+    d.insetTop = d.insetBottom = d.getHeight() / 4;
     d.open = true;
     synchronized (AppRuntime.LOCK) { d.under = rt.current; rt.current = d; }
     AppRuntime.repaint();
@@ -46,7 +46,7 @@ public class AlertDialog extends LayoutManager {
 
   /** Shows this dialog inset by the margins over the current form (modal is ignored). */
   public void setBounds(int top, int bottom, int left, int right, boolean includeTitle, boolean modal) {
-    it = top; ib = bottom; il = left; ir = right;
+    insetTop = top; insetBottom = bottom; insetLeft = left; insetRight = right;
     titleVisible = includeTitle;
     show(true);
   }

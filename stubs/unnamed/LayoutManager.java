@@ -15,9 +15,9 @@ public class LayoutManager {
   Border style;
   Widget focus;
   int menu = -1, scroll;  // menu: selected row of the open command menu, -1 = closed
-  int it, ib, il, ir;     // margins of a dialog box (0 for a full-screen form)
+  int insetTop, insetBottom, insetLeft, insetRight; // margins of a dialog box (0 for a full-screen form)
   LayoutManager under;    // dialogs: the form drawn underneath
-  private int ay, ah;     // content area top and height
+  private int areaTop, areaHeight; // content area top and height
 
   public LayoutManager() { this(null); }
 
@@ -63,10 +63,10 @@ public class LayoutManager {
   /** Lays out the widgets in the content area: screen minus title and soft-key bar. */
   void layoutNow() {
     synchronized (AppRuntime.LOCK) {
-      int H = getHeight(), aw = getWidth() - il - ir - 2 * style.pad.h;
-      ay = it + titleHeight() + style.pad.v;
-      ah = Math.min(H - ib, H - barHeight()) - style.pad.v - ay;
-      root.setBounds(il + style.pad.h, ay, aw, Math.max(ah, root.prefH(aw)));
+      int H = getHeight(), aw = getWidth() - insetLeft - insetRight - 2 * style.pad.h;
+      areaTop = insetTop + titleHeight() + style.pad.v;
+      areaHeight = Math.min(H - insetBottom, H - barHeight()) - style.pad.v - areaTop;
+      root.setBounds(insetLeft + style.pad.h, areaTop, aw, Math.max(areaHeight, root.prefH(aw)));
       Vector v = focusList();
       if (!v.contains(focus)) focus = v.size() > 0 ? (Widget) v.elementAt(0) : null;
       revealFocus();
@@ -86,9 +86,9 @@ public class LayoutManager {
 
   private void revealFocus() {
     Widget f = focus;
-    if (f != null && f.y + f.h - scroll > ay + ah) scroll = f.y + f.h - ay - ah;
-    if (f != null && f.y - scroll < ay) scroll = f.y - ay;
-    scroll = Math.max(0, Math.min(scroll, root.h - ah));
+    if (f != null && f.y + f.h - scroll > areaTop + areaHeight) scroll = f.y + f.h - areaTop - areaHeight;
+    if (f != null && f.y - scroll < areaTop) scroll = f.y - areaTop;
+    scroll = Math.max(0, Math.min(scroll, root.h - areaHeight));
   }
 
   Vector menuCommands() {
@@ -126,7 +126,7 @@ public class LayoutManager {
     if (y >= getHeight() - barHeight()) { keyPressed(x < getWidth() / 2 ? -6 : -7); return; }
     layoutNow();
     Vector v = focusList();
-    for (int i = 0, sy = y + scroll; i < v.size() && y >= ay && y < ay + ah; i++) {
+    for (int i = 0, sy = y + scroll; i < v.size() && y >= areaTop && y < areaTop + areaHeight; i++) {
       Widget w = (Widget) v.elementAt(i);
       if (x >= w.x && x < w.x + w.w && sy >= w.y && sy < w.y + w.h) { setFocus(w); w.tap(x, sy); break; }
     }
@@ -158,19 +158,19 @@ public class LayoutManager {
     layoutNow();
     ViewStyle vs = StyleManager.getInstance().view;
     Color font = vs.font;
-    int W = getWidth(), H = getHeight(), bw = W - il - ir, bh = H - it - ib, sb = barHeight();
+    int W = getWidth(), H = getHeight(), bw = W - insetLeft - insetRight, bh = H - insetTop - insetBottom, sb = barHeight();
     if (under != null && under != this) under.paint(g); else vs.paint(g, this);
-    if (style.alpha > 0) { g.setColor(style.bg); g.fillRect(il, it, bw, bh); }
+    if (style.alpha > 0) { g.setColor(style.bg); g.fillRect(insetLeft, insetTop, bw, bh); }
     if (style.bgPainter != null) style.bgPainter.paint(g, new Rectangle(0, 0, W, H));
-    if (style.line >= 0) { g.setColor(style.line); g.drawRect(il, it, bw - 1, bh - 1); }
+    if (style.line >= 0) { g.setColor(style.line); g.drawRect(insetLeft, insetTop, bw - 1, bh - 1); }
     g.setFont(font);
     if (titleHeight() > 0) {
       g.setColor(vs.titleBg);
-      g.fillRect(il, it, bw, titleHeight());
+      g.fillRect(insetLeft, insetTop, bw, titleHeight());
       g.setColor(vs.titleFg);
-      g.drawString(title, il + (bw - font.stringWidth(title)) / 2, it + 2);
+      g.drawString(title, insetLeft + (bw - font.stringWidth(title)) / 2, insetTop + 2);
     }
-    int[] c = g.clip(il, ay, bw, ah);
+    int[] c = g.clip(insetLeft, areaTop, bw, areaHeight);
     g.g.translate(0, -scroll);
     root.paint(g);
     g.g.translate(0, scroll);
