@@ -14,20 +14,20 @@ public class StyleManager {
   public void setTheme(Object theme) {
     Hashtable t = (Hashtable) theme;
     ViewStyle v = view;
-    v.bg = col(t, "bg", v.bg); v.fg = col(t, "fg", v.fg);
-    v.titleBg = col(t, "title.bg", v.titleBg); v.titleFg = col(t, "title.fg", v.titleFg);
-    v.selBg = col(t, "sel.bg", v.selBg); v.selFg = col(t, "sel.fg", v.selFg);
-    v.barBg = col(t, "bar.bg", v.barBg); v.barFg = col(t, "bar.fg", v.barFg);
+    v.bg = themeColor(t, "bg", v.bg); v.fg = themeColor(t, "fg", v.fg);
+    v.titleBg = themeColor(t, "title.bg", v.titleBg); v.titleFg = themeColor(t, "title.fg", v.titleFg);
+    v.selBg = themeColor(t, "sel.bg", v.selBg); v.selFg = themeColor(t, "sel.fg", v.selFg);
+    v.barBg = themeColor(t, "bar.bg", v.barBg); v.barFg = themeColor(t, "bar.fg", v.barFg);
     for (Enumeration e = styles.keys(); e.hasMoreElements();) {
       String n = (String) e.nextElement();
       Border b = (Border) styles.get(n);
-      b.fg = col(t, n + ".fg", v.fg);
-      b.bg = col(t, n + ".bg", b.bg);
+      b.fg = themeColor(t, n + ".fg", v.fg);
+      b.bg = themeColor(t, n + ".bg", b.bg);
     }
   }
 
   /** A hex colour of the theme, or d. */
-  private static int col(Hashtable t, String k, int d) {
+  private static int themeColor(Hashtable t, String k, int d) {
     try {
       return Integer.parseInt((String) t.get(k), 16);
     } catch (Exception e) { return d; }
